@@ -1,0 +1,5 @@
+package com.elrenia.eduproject;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,126 @@
+package com.elrenia.eduproject.adapter.mine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elrenia.eduproject.R;
+import com.elrenia.eduproject.activity.youku.PlayerActivity;
+import com.elrenia.eduproject.tools.Globals;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * List adapter for collected videos. Tapping a row opens PlayerActivity with that row's course
+ * data.
+ */
+public class MyVideoCollectionAdapter extends BaseAdapter {
+	private Context context;
+	private JSONArray array;
+	public MyVideoCollectionAdapter(Context context, JSONArray array) {
+		this.context=context;
+		this.array=array;
+	}
+	@Override
+	public int getCount() {
+		// A null array shows an empty list instead of failing.
+		return array == null ? 0 : array.size();
+	}
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final ViewHolder holder;
+		// Child views are looked up once per inflated row and kept in the tag for reuse.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			 convertView = LayoutInflater.from(context).inflate(
+					R.layout.adapter_videocolletion_item, null);
+			 holder.mycourse_imge=(ImageView) convertView.findViewById(R.id.mycourse_imge);
+			 holder.course_vip=(ImageView) convertView.findViewById(R.id.course_vip);
+			 holder.course_title=(TextView) convertView.findViewById(R.id.course_title);
+			 holder.course_teacher=(TextView) convertView.findViewById(R.id.course_teacher);
+			 holder.course_time=(TextView) convertView.findViewById(R.id.course_time);
+			 convertView.setTag(holder);
+		}else{
+			holder=(ViewHolder)convertView.getTag();
+		}
+		String pic_Url="http://203.0.113.1/zxjy/";
+		JSONObject jsonobj=array.getJSONObject(position);
+		// pic_url is appended to the base with no separator, so it must be a path relative to that
+		// base.
+		String cou_pic=pic_Url+jsonobj.getString("pic_url");
+		ImageLoader.getInstance().displayImage(cou_pic, holder.mycourse_imge, Globals.picOptions); 
+		 String va_cou_name=jsonobj.getString("cou_name");
+		 String Cou_name=jsonobj.getString("tea_name");
+		 String course_time=jsonobj.getString("cou_time");
+		 int vip_flg=jsonobj.getIntValue("cou_vip");
+		 // Unlike the purchased list, the bought state comes from each row. A missing key reads as
+		 // 0.
+		 int buyed_flag=jsonobj.getIntValue("buy_flag");
+		 String va_cou_id=jsonobj.getString("cou_id");
+		 int video_Price=jsonobj.getIntValue("now_price");
+		 String vId_Url=jsonobj.getString("file_url");
+		 if(vip_flg==1){
+			 // 0 is View.VISIBLE and 8 is View.GONE. Setting one on every bind clears a badge left
+			 // over from a recycled row.
+			 holder.course_vip.setVisibility(0);
+		 }else{
+			 holder.course_vip.setVisibility(8);
+		 }
+		 holder.course_title.setText(va_cou_name);
+		 holder.course_teacher.setText("讲师："+Cou_name);
+		 holder.course_time.setText("课时时长:"+course_time);
+		 // Replaces any listener left on a recycled row, so the tap matches the course now shown.
+		 convertView.setOnClickListener(new MyOnclickListener(buyed_flag,vip_flg,va_cou_id,vId_Url,video_Price));
+		 return convertView;
+	}
+	class ViewHolder{
+		ImageView mycourse_imge;
+		ImageView course_vip;
+		TextView course_title;
+		TextView course_teacher;
+		TextView course_time;
+	}
+	class MyOnclickListener implements View.OnClickListener{
+		int buy_flag;
+		int vip_flg;
+		String cou_Id;
+		String video_Url;
+		int video_Price;
+		 public MyOnclickListener(int buy_Flg,int vip_flg,String vaCouId,String video_Url,int video_Price){
+			 this.buy_flag=buy_Flg;
+			 this.vip_flg=vip_flg;
+			 this.cou_Id=vaCouId;
+			 this.video_Url=video_Url;
+			 this.video_Price=video_Price;
+		 }
+		@Override
+		public void onClick(View arg0) {
+			Intent intent=new Intent(context,PlayerActivity.class);
+			intent.putExtra("video_url",video_Url);
+		    intent.putExtra("Cou_Id", cou_Id);
+		    intent.putExtra("now_price",video_Price);
+		    intent.putExtra("buyed_flag",buy_flag);
+		    intent.putExtra("vip_Flg",vip_flg);
+			// context must be an Activity, or the transition cast throws after the player has
+			// started.
+			context.startActivity(intent);
+			((Activity)context).overridePendingTransition(R.anim.push_left_in,
+					R.anim.push_left_out);
+		}
+	}
+}

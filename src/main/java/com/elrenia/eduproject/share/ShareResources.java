@@ -1,0 +1,4 @@
+package com.elrenia.eduproject.share;
+
+public class ShareResources {
+}

@@ -1,0 +1,4 @@
+package com.elrenia.eduproject.tools;
+
+public class HttpUtils {
+}
