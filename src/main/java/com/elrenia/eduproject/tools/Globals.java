@@ -8,13 +8,14 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class Globals {
 
-	public static final String HOST = "203.0.113.10";
-	public static final int PROT = 80;
+	/** The backend's host and port, read from the settings edu.host and edu.port. */
+	public static final String HOST = System.getProperty("edu.host", "203.0.113.10");
+	public static final int PROT = Integer.getInteger("edu.port", 80);
 	public static final String YOUKU_URL="http://v.youku.com/v_show/id_";
 	public static final String SUFFIX=".html";
 
-	public static final String IMGHOST = "http://" + HOST + "/zxjy/";
-	public static final String VIDEO_HOST = "http://" + HOST + "/zxjy/";
+	public static final String IMGHOST = "http://" + HOST + ":" + PROT + "/zxjy/";
+	public static final String VIDEO_HOST = "http://" + HOST + ":" + PROT + "/zxjy/";
 
 	public static DisplayImageOptions picOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).showImageOnLoading(R.drawable.drawable_default)

@@ -84,7 +84,7 @@ public class WebServiceUtil extends Thread {
 		HttpClient httpClient = new HttpClient();
 
 		// 服务器地址
-		httpClient.getHostConfiguration().setHost(Globals.HOST, 80, "http");
+		httpClient.getHostConfiguration().setHost(Globals.HOST, Globals.PROT, "http");
 
 		PostMethod method = new PostMethod(url);
 		// 客户端程序的连接设置

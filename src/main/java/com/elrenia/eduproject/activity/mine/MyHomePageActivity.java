@@ -259,7 +259,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 		String uid=sp.getString("userId", "");
 		String imgUrl=sp.getString("imgUrl", "");
 		// Avatar address is built from the stored user id and image file name.
-		String relUrl="http://203.0.113.10/zxjy/upload/headImg/"+uid+"/"+imgUrl;
+		String relUrl=Globals.IMGHOST + "upload/headImg/"+uid+"/"+imgUrl;
 		String nickName=sp.getString("nickName", "");
 		// A missing sex value reads as 0; 0 shows 男 and any other value shows 女.
 		int mSex=sp.getInt("sex", 0);

@@ -313,7 +313,7 @@ public class MyInfoActivity extends BaseActivity{
     final String uid = sp.getString("userId","");
     if(!uid.equals("")){
       final String imgUrl=sp.getString("imgUrl","");
-      final String relUrl = "http://203.0.113.10/zxjy/upload/headImg/"+uid+"/"+imgUrl;
+      final String relUrl = Globals.IMGHOST + "upload/headImg/"+uid+"/"+imgUrl;
       System.out.println(relUrl);
       ImageLoader.getInstance().displayImage(relUrl,mImage, Globals.picOptions);
       //昵称  signature, // 个性签名 ; company, // 公司 （输入）
@@ -525,7 +525,7 @@ public class MyInfoActivity extends BaseActivity{
           }
           sp.edit().putString("imgUrl",imgUrl).commit();
           String uid = sp.getString("userId","");
-          final String relUrl = "http://203.0.113.10/zxjy/upload/headImg/"+uid+"/"+imgUrl;
+          final String relUrl = Globals.IMGHOST + "upload/headImg/"+uid+"/"+imgUrl;
           ImageLoader.getInstance().displayImage(relUrl,mImage,Globals.picOptions);
         }else{
           CustomerToast.showToast(MyInfoActivity.this,"上传失败！");

@@ -58,7 +58,7 @@ public class MyVideoRecordAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder)convertView.getTag();
 		}
-		 String pic_Url="http://203.0.113.1/zxjy/";
+		 String pic_Url=Globals.IMGHOST;
 		 JSONObject jsobject=array.getJSONObject(position);
 		 // pic_url is appended to the base with no separator, so it must be a path relative to
 		 // that base.

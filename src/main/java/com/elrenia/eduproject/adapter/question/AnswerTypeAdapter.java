@@ -79,7 +79,7 @@ public class AnswerTypeAdapter extends BaseAdapter{
             String img_url = userInfo.getString("img_url");
             // The server sends a relative image path, so it is joined to a fixed base address
             // here.
-            img_url = "http://203.0.113.10/zxjy/"+img_url;
+            img_url = Globals.IMGHOST+img_url;
             ImageLoader.getInstance().displayImage(img_url, viewHolder.yh_imge,Globals.picOptions);
             String nick_name = userInfo.getString("nick_name");
             viewHolder.yh_name.setText(nick_name);

@@ -62,7 +62,7 @@ public class Adapter_Rm extends BaseAdapter {
         JSONObject jsonObject = array.getJSONObject(position);
         String pic_url = jsonObject.getString("pic_url");
         // pic_url is a relative path joined to a fixed base address.
-        pic_url = "http://203.0.113.10/zxjy/"+pic_url;
+        pic_url = Globals.IMGHOST+pic_url;
         ImageLoader.getInstance().displayImage(pic_url, viewHolder.rm_imge, Globals.picOptions);
 
         String cou_name= jsonObject.getString("cou_name");

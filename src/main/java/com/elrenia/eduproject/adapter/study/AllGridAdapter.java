@@ -63,7 +63,7 @@ public class AllGridAdapter extends BaseAdapter {
         System.out.println("JSONObject" + jsonObject );
         String pic_url = jsonObject.getString("pic_url");
         // pic_url is a relative path joined to a fixed base address.
-        pic_url = "http://203.0.113.10/zxjy/"+pic_url;
+        pic_url = Globals.IMGHOST+pic_url;
         ImageLoader.getInstance().displayImage(pic_url, viewHolder.grid_imge, Globals.picOptions);
         String cou_Id = jsonObject.getString("cou_id");
         String cou_Name = jsonObject.getString("cou_name");

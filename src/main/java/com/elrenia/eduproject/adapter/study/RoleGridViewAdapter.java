@@ -69,7 +69,7 @@ public class RoleGridViewAdapter extends BaseAdapter {
 		JSONObject object = jsonArray.getJSONObject(position);
 
 		String pro_Id = object.getString("pro_id");
-		String imgeUrl = "http://203.0.113.10/zxjy/" + object.getString("pro_img");
+		String imgeUrl = Globals.IMGHOST + object.getString("pro_img");
 		System.out.println("图片地址" + imgeUrl);
 		String pro_Intro = object.getString("pro_intro");
 		String pro_Name = object.getString("pro_name");

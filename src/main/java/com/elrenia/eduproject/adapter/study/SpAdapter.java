@@ -67,7 +67,7 @@ public class SpAdapter extends BaseAdapter {
 		JSONObject obj = array.getJSONObject(position);
 
 		// 图片
-		String ImgUrl = "http://203.0.113.10/zxjy/" + obj.getString("pic_url");
+		String ImgUrl = Globals.IMGHOST + obj.getString("pic_url");
 		ImageLoader.getInstance().displayImage(ImgUrl, holder.sp_imge, Globals.picOptions);
 		// 标题
 		String cou_name = obj.getString("cou_name");

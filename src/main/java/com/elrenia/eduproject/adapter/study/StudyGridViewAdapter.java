@@ -77,7 +77,7 @@ public class StudyGridViewAdapter extends BaseAdapter {
 		holder.grid_imge.setBound(true, 42.0f, 25.0f);
 		JSONObject obj = jsonAry.getJSONObject(position);
 		// pic_url is a relative path; the fixed server root is prefixed here.
-		String imgUrl = "http://203.0.113.10/zxjy/" + obj.getString("pic_url");
+		String imgUrl = Globals.IMGHOST + obj.getString("pic_url");
 		ImageLoader.getInstance().displayImage(imgUrl, holder.grid_imge, Globals.picOptions);
 		String cou_name = obj.getString("cou_name");
 		String tea_name = obj.getString("tea_name");

@@ -18,6 +18,7 @@ import com.elrenia.eduproject.activity.study.AllVideoActivity;
 import com.elrenia.eduproject.activity.study.RoleCourseActivity;
 import com.elrenia.eduproject.activity.youku.PlayerActivity;
 import com.elrenia.eduproject.adapter.study.StudyAdapter;
+import com.elrenia.eduproject.tools.Globals;
 import com.elrenia.eduproject.tools.UnitTools;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.BannerView;
@@ -240,7 +241,7 @@ public class TabFragmentSpec1 extends Fragment implements View.OnClickListener {
 			for (int i = 0; i < bannerUrls.size(); i++) {
 				JSONObject json = bannerUrls.getJSONObject(i);
 				// Each pic_url is relative and is appended to the fixed server prefix.
-				String imgUrl = "http://203.0.113.10/zxjy/" + json.getString("pic_url");
+				String imgUrl = Globals.IMGHOST + json.getString("pic_url");
 				imgUrls.add(imgUrl);
 			}
 

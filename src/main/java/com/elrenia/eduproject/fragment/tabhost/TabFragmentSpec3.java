@@ -195,7 +195,7 @@ public class TabFragmentSpec3 extends Fragment {
 		if(imgUrl.equals("")){
 			mine_circleimg.setImageResource(R.drawable.icon_user);
 		}else {
-			String relUrl = "http://203.0.113.10/zxjy/upload/headImg/" + uid + "/" + imgUrl;
+			String relUrl = Globals.IMGHOST + "upload/headImg/" + uid + "/" + imgUrl;
 			ImageLoader.getInstance().displayImage(relUrl,	mine_circleimg, Globals.picOptions);
 		}
 		String nickName = sp.getString("nickName", "");
@@ -227,7 +227,7 @@ public class TabFragmentSpec3 extends Fragment {
 					}
 					sp.edit().putString("imgUrl", imgUrl).commit();
 					String uid = sp.getString("userId", "");
-					String relUrl = "http://203.0.113.10/zxjy/upload/headImg/" + uid + "/" + imgUrl;
+					String relUrl = Globals.IMGHOST + "upload/headImg/" + uid + "/" + imgUrl;
 					ImageLoader.getInstance().displayImage(relUrl,
 							mine_circleimg, Globals.picOptions);
 
