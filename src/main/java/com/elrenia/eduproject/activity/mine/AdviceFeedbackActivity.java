@@ -52,7 +52,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
 	private void requestData()
 	{
 		String url = "/zxjyService/call.nut";
-		String user_Id=getSharedPreferences("edu", 0).getString("user_id", "");
+		String user_Id=getSharedPreferences("edu", 0).getString("userId", "");
 		String content=advice_content.getText().toString().trim();
 		String params = "{'ACTION_NAME': 'appBiz.saveFeedback#saveFeedback',"
 				+ "'ACTION_INFO':{'user_id':'"+user_Id+"','content':'"+content.replace("\\", "\\\\").replace("'", "\\'")+"'}}";

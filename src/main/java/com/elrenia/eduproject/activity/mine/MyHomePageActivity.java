@@ -22,7 +22,7 @@ import com.elrenia.eduproject.R;
 import com.elrenia.eduproject.adapter.mine.HomePageAnswerAdapter;
 import com.elrenia.eduproject.adapter.mine.HomePageCollectorAdapter;
 import com.elrenia.eduproject.adapter.mine.HomePageQuestionAdapter;
-import com.elrenia.eduproject.adapter.mine.MyZyPagerAdapter;
+import com.elrenia.eduproject.adapter.study.StudyPagerAdapter;
 import com.elrenia.eduproject.tools.Globals;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
@@ -289,7 +289,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 		mDaList.add(view3);
 		// The three pages must be added in this order; page index 0, 1, 2 is what chekTab and
 		// onPageSelected map to the question, answer and collection tabs.
-		MyZyPagerAdapter adapter = new MyZyPagerAdapter(mDaList);
+		StudyPagerAdapter adapter = new StudyPagerAdapter(mDaList);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(new myOnPageChangeListener());//监听器
 		// Runs after setAdapter because checking fires onCheckedChanged, which calls

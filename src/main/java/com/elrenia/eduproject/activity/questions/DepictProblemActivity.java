@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.R;
 import com.elrenia.eduproject.activity.mine.LoginActivity;
-import com.elrenia.eduproject.adapter.question.DepictProblemAdapter;
+import com.elrenia.eduproject.adapter.study.StudyPagerAdapter;
 import com.elrenia.eduproject.adapter.question.LableGridAdapter;
 import com.elrenia.eduproject.bean.MyObject;
 import com.elrenia.eduproject.tools.WebServiceUtil;
@@ -57,7 +57,7 @@ public class DepictProblemActivity extends BaseActivity {
 	private TextView lable_txt;
 	boolean flag=false;
 	LableGridAdapter adapter;
-	DepictProblemAdapter depictadapter;
+	StudyPagerAdapter depictadapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class DepictProblemActivity extends BaseActivity {
 		view2 = ViewData2(jsonArray);
 		viewDatas.add(view1);
 		viewDatas.add(view2);
-		depictadapter = new DepictProblemAdapter(viewDatas);
+		depictadapter = new StudyPagerAdapter(viewDatas);
 		mViewPager.setAdapter(depictadapter);
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         	private float fromX;

@@ -128,7 +128,7 @@ public class ShuaiXuanQuesActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.shuaixuan_btn:
 			Bundle bd=new Bundle();
-			bd.putString("Tag_id",tag_Id);
+			bd.putString("tag_Id",tag_Id);
 			bd.putInt("px",currentPosition);
 			startIntent(LabelActivity.class, bd);
 			break;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.R;
 import com.elrenia.eduproject.activity.mine.LoginActivity;
-import com.elrenia.eduproject.adapter.study.ResultAdapter;
+import com.elrenia.eduproject.adapter.study.StudyPagerAdapter;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
 import com.elrenia.eduproject.view.study.StudyViewPager;
@@ -30,7 +30,7 @@ public class ResultActivity extends BaseActivity {
 	StudyViewPager result_viewpager;
 	private ImageView result_imge;
 	private View view1,view2,view3,view4,view5;
-	ResultAdapter resultAdapter;
+	StudyPagerAdapter resultAdapter;
 	List<View> viewDatas;
 	int type=0;
 	private String pro_Id;
@@ -96,7 +96,7 @@ public class ResultActivity extends BaseActivity {
 			viewDatas.add(view5);
 			// The listener only logs, so page changes trigger no requests.
 			result_viewpager.setOnPageChangeListener(new AdPageChangeListener());
-			resultAdapter = new ResultAdapter(viewDatas);
+			resultAdapter = new StudyPagerAdapter(viewDatas);
 			result_viewpager.setAdapter(resultAdapter);
 
 		}

@@ -50,7 +50,7 @@ public class BuyCourseActivity extends BaseActivity {
 			break;
 		case R.id.buy_btn:
 			// The toast is shown after the settlement screen has been started.
-			startIntent(AccountCourseActivity.class,null);
+			startIntent(AccountCourseActivity.class,getIntent().getExtras());
 			CustomerToast.showToast(this, "结算界面");
 			break;
 		}
