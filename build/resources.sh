@@ -11,7 +11,7 @@ root=$(cd "$(dirname "$0")/.." && pwd)
 main=$root/src/main
 rjava=$main/java/com/elrenia/eduproject/R.java
 gen=$target/gen-res/values
-mkdir -p "$gen" "$target/gen-r" "$target/robolectric/com/android/tools"
+mkdir -p "$gen" "$target/gen-r" "$target/test-classes/com/android/tools"
 
 # type/name=id for every int of R.java, its nested class naming the type
 committed=$target/r-committed.txt
@@ -70,7 +70,7 @@ if [[ -n $wrong ]]; then
   exit 1
 fi
 
-cat > "$target/robolectric/com/android/tools/test_config.properties" <<PROPS
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.elrenia.eduproject
