@@ -57,6 +57,8 @@ public class Backend {
 	public Backend(int port) throws IOException {
 		reset();
 		AccountActions.register(this);
+		StudyActions.register(this);
+		QuestionActions.register(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/zxjyService/call.nut", this::call);
 		server.createContext("/zxjy/", this::file);

@@ -73,10 +73,10 @@ public class FragmentContent extends Fragment {
 	}
 
 	/**
-	 * Sent as current_page by requstPage. It starts at 0 and only grows after a load-more response
-	 * that parses to a non-null array. So the first load-more sends 0, and the next sends 1.
+	 * Sent as current_page by requstPage. The first page (0) comes with the refresh, so it starts
+	 * at 1 and only grows after a load-more response that parses to a non-null array.
 	 */
-	int requestCode = 0;
+	int requestCode = 1;
 	/**
 	 * Handles the load-more response. The list is cleared and then filled with a copy of the new
 	 * page, so only the latest page is passed to the adapter. A null parse result just empties the

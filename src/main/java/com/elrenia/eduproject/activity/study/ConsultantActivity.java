@@ -66,7 +66,7 @@ public class ConsultantActivity extends BaseActivity implements ExpandableListVi
 		databean = JSONObject.parseObject(str);
 
 		setBackText(databean.getString("pro_name"));
-		imgeUrl = Globals.IMGHOST + databean.getString("img_url");
+		imgeUrl = Globals.IMGHOST + databean.getString("pro_img");
 		intro = databean.getString("pro_intro");
 		setBaseContentView(R.layout.activity_consultant);
 

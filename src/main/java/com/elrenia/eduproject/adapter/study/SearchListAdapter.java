@@ -166,7 +166,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.sear_undrline.setVisibility(View.GONE);
 			holder.sr_txt.setVisibility(View.GONE);
 			holder.shuai_txt.setVisibility(View.VISIBLE);
-			teanameList.getJSONObject(position).getString("flag_vip");
+			holder.shuai_txt.setText(teanameList.getJSONObject(position).getString("flag_vip"));
 
 			boolean flag = checkList.get(position).booleanValue();
 			if (flag) {

@@ -1,0 +1,75 @@
+package com.elrenia.eduproject;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the tests do as a person would: open screens, tap, wait for the backend stand-in. */
+public final class App {
+	private App() {
+	}
+
+	/** Stores a logged-in user the way LoginActivity does. */
+	public static void loggedIn(String userId, String userName, String password) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE).edit()
+				.putString("userId", userId).putString("urserName", userName).putString("localpwd", password)
+				.putString("nickName", "小珍").putInt("score", 12).commit();
+	}
+
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		Waits.until(() -> true);
+		return activity;
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** Opens the screen the activity started last, and checks that it is of the given type. */
+	public static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+			throw new AssertionError("expected " + type.getName() + " to start, was " + next);
+		}
+		return open(type, next);
+	}
+
+	/** Waits until the adapter view has an adapter with at least count items. */
+	public static Adapter adapterOf(View view, int count) {
+		AdapterView<?> list = (AdapterView<?>) view;
+		Waits.until(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+		return list.getAdapter();
+	}
+
+	/** The view the adapter makes for a position, laid out in a throwaway parent. */
+	public static View row(Adapter adapter, int position) {
+		return adapter.getView(position, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+	}
+
+	public static void tapItem(View view, int position) {
+		AdapterView<?> list = (AdapterView<?>) view;
+		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position,
+				list.getAdapter().getItemId(position));
+		Waits.until(() -> true);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+}
