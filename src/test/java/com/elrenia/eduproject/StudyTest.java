@@ -5,16 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.elrenia.eduproject.activity.study.AllVideoActivity;
+import com.elrenia.eduproject.activity.study.ConsultantActivity;
+import com.elrenia.eduproject.activity.study.NaActivity;
+import com.elrenia.eduproject.activity.study.RoleCourseActivity;
+import com.elrenia.eduproject.activity.study.ScreeningActivity;
+import com.elrenia.eduproject.activity.study.ScreeningVideoActivity;
+import com.elrenia.eduproject.activity.study.SpActivity;
+import com.elrenia.eduproject.activity.study.StudySeachVideoActivity;
 import com.elrenia.eduproject.activity.youku.PlayerActivity;
+import com.elrenia.eduproject.view.xlist.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Backend;
 
@@ -42,5 +61,95 @@ public class StudyTest {
 
 		vipRow.findViewById(R.id.study_text2).performClick();
 		assertEquals(AllVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void searchOpensCoursesByNameAndTeachersByTheirCourses() {
+		StudySeachVideoActivity search = App.open(StudySeachVideoActivity.class);
+		((EditText) search.findViewById(R.id.xsearch_edt)).setText("王琳");
+		App.adapterOf(search.findViewById(R.id.search_listview2), 1);
+		App.tapItem(search.findViewById(R.id.search_listview2), 0);
+		NaActivity teacher = App.follow(search, NaActivity.class);
+		assertEquals(3, App.adapterOf(teacher.findViewById(R.id.rm_gridview), 3).getCount());
+
+		((EditText) search.findViewById(R.id.xsearch_edt)).setText("翡翠");
+		Waits.until(() -> ((AdapterView<?>) search.findViewById(R.id.search_listview2)).getAdapter().getCount() == 0);
+		assertEquals(2, App.adapterOf(search.findViewById(R.id.search_listview), 2).getCount());
+		App.tapItem(search.findViewById(R.id.search_listview), 0);
+		SpActivity courses = App.follow(search, SpActivity.class);
+		Adapter rows = App.adapterOf(courses.findViewById(R.id.sp_listview), 3);
+		GridView grid = (GridView) App.row(rows, 1).findViewById(R.id.all_gridview);
+		assertEquals(1, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void allVideosHaveATabPerTagAndPageOnLoadMore() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllVideoActivity.class).putExtra("Code", 1);
+		AllVideoActivity all = App.open(AllVideoActivity.class, intent);
+		ViewPager pager = (ViewPager) all.findViewById(R.id.pager);
+		Waits.until(() -> pager.getAdapter() != null);
+		assertEquals(7, pager.getAdapter().getCount());
+		assertEquals("全部", pager.getAdapter().getPageTitle(0));
+		XListView first = (XListView) all.findViewById(R.id.all_xlistview);
+		Waits.until(() -> coursesShown(first) == 6);
+		first.findViewById(R.id.xlistview_footer_content).performClick();
+		Waits.until(() -> coursesShown(first) == 2);
+
+		pager.setCurrentItem(4);
+		Waits.until(() -> page(all, 4) != null);
+		XListView diamonds = (XListView) page(all, 4).findViewById(R.id.all_xlistview);
+		Waits.until(() -> coursesShown(diamonds) == 4);
+	}
+
+	@Test
+	public void filterValuesReachTheSearch() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScreeningActivity.class).putExtra("Type", 1);
+		ScreeningActivity filter = App.open(ScreeningActivity.class, intent);
+		App.adapterOf(filter.findViewById(R.id.leixing_grd), 4);
+		App.tapItem(filter.findViewById(R.id.sort_grd), 1);
+		App.tapItem(filter.findViewById(R.id.leixing_grd), 2);
+		App.tapItem(filter.findViewById(R.id.zhonglei_grd), 1);
+		App.tapItem(filter.findViewById(R.id.grade_grd), 0);
+		App.tapItem(filter.findViewById(R.id.flge_grd), 1);
+		assertEquals("免费", ((TextView) App.row(App.adapterOf(filter.findViewById(R.id.flge_grd), 2), 1)
+				.findViewById(R.id.shuai_txt)).getText().toString());
+		filter.findViewById(R.id.screen_commits).performClick();
+		ScreeningVideoActivity found = App.follow(filter, ScreeningVideoActivity.class);
+		Adapter rows = App.adapterOf(found.findViewById(R.id.scr_video_xlistview), 3);
+		Adapter courses = ((GridView) App.row(rows, 1).findViewById(R.id.all_gridview)).getAdapter();
+		assertEquals(1, courses.getCount());
+		assertEquals("钻石4C标准入门", ((TextView) App.row(courses, 0).findViewById(R.id.grid_title)).getText().toString());
+	}
+
+	@Test
+	public void roleCoursesListStagesWhoseCoursesPlay() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleCourseActivity.class).putExtra("type", 0);
+		RoleCourseActivity roles = App.open(RoleCourseActivity.class, intent);
+		Adapter rows = App.adapterOf(roles.findViewById(R.id.study_listview), 3);
+		Adapter professions = ((GridView) App.row(rows, 1).findViewById(R.id.role_gridview)).getAdapter();
+		assertEquals(3, professions.getCount());
+		App.row(professions, 1).performClick();
+		ConsultantActivity role = App.follow(roles, ConsultantActivity.class);
+		ExpandableListView stages = (ExpandableListView) role.findViewById(R.id.consultant_expandablelist);
+		Waits.until(() -> stages.getExpandableListAdapter() != null);
+		assertEquals(2, stages.getExpandableListAdapter().getGroupCount());
+		assertEquals("钻石分级实操", ((JSONObject) stages.getExpandableListAdapter().getChild(1, 0)).getString("cou_name"));
+		role.onChildClick(stages, null, 1, 0, 0);
+		Intent player = shadowOf(role).getNextStartedActivity();
+		assertEquals("8", player.getStringExtra("Cou_Id"));
+		assertEquals(1, player.getIntExtra("vip_Flg", 0));
+	}
+
+	private static View page(AllVideoActivity all, int position) {
+		Fragment page = all.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return page == null ? null : page.getView();
+	}
+
+	private static int coursesShown(XListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter == null || adapter.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()) {
+			return 0;
+		}
+		return ((GridView) App.row(adapter, list.getHeaderViewsCount()).findViewById(R.id.all_gridview)).getAdapter().getCount();
 	}
 }
