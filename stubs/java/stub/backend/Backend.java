@@ -59,6 +59,7 @@ public class Backend {
 		AccountActions.register(this);
 		StudyActions.register(this);
 		QuestionActions.register(this);
+		MineActions.register(this);
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/zxjyService/call.nut", this::call);
 		server.createContext("/zxjy/", this::file);
@@ -101,6 +102,11 @@ public class Backend {
 			data.put(name, table);
 		}
 		return table;
+	}
+
+	/** One object of the state, such as "version". */
+	public synchronized JSONObject data(String name) {
+		return data.getJSONObject(name);
 	}
 
 	/** The row of a table whose field has the value, compared as text, or null. */

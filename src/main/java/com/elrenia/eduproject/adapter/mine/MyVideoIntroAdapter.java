@@ -61,7 +61,7 @@ public class MyVideoIntroAdapter extends BaseAdapter {
 		  holder.recomed_price.setText(video_price+"元");
 		  // Only the button is clickable, not the whole row. Each bind replaces the listener a
 		  // recycled row held.
-		  holder.recomed_buyed_btn.setOnClickListener(new MyonclickListener(video_name,video_price));
+		  holder.recomed_buyed_btn.setOnClickListener(new MyonclickListener(jsobject.getString("cou_id"),video_name,video_price));
 		  return convertView;
 	}
 	class ViewHolder{
@@ -70,9 +70,11 @@ public class MyVideoIntroAdapter extends BaseAdapter {
 		TextView recomed_price;
 	}
 	class MyonclickListener implements View.OnClickListener{
+		String cou_id;
 		String video_name;
 		String video_price;
-		public MyonclickListener(String name,String price){
+		public MyonclickListener(String cou_id,String name,String price){
+			this.cou_id=cou_id;
 			this.video_name=name;
 			this.video_price=price;
 		}
@@ -84,6 +86,7 @@ public class MyVideoIntroAdapter extends BaseAdapter {
 			// that key.
 			bd.putString("now_price", video_price);
 			bd.putString("cou_name", video_name);
+			bd.putString("Cou_Id", cou_id);
 			Intent intent = new Intent();
 			intent.setClass(mContext, AccountCourseActivity.class);
 			intent.putExtras(bd);
