@@ -1,0 +1,164 @@
+package com.elrenia.eduproject.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.elrenia.eduproject.App;
+import com.elrenia.eduproject.MainActivity;
+import com.elrenia.eduproject.R;
+import com.elrenia.eduproject.Waits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+	private Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		backend = Backend.start();
+		backend.reset();
+	}
+
+	private static SharedPreferences edu() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE);
+	}
+
+	private static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The code the stand-in was asked to text to the phone, as the user reads it from the message. */
+	private String textedCode(String phone) {
+		Waits.until(() -> backend.find("codes", "tel", phone) != null);
+		return backend.find("codes", "tel", phone).getString("code");
+	}
+
+	private static LoginActivity login(String name, String password) {
+		LoginActivity login = App.open(LoginActivity.class);
+		type(login, R.id.ursename, name);
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	@Test
+	public void registerWithATextedCodeLogsIn() {
+		ZhuCeActivity register = App.open(ZhuCeActivity.class);
+		type(register, R.id.ze_username, "13900000009");
+		register.findViewById(R.id.ze_verfication).performClick();
+		String code = textedCode("13900000009");
+		type(register, R.id.ze_nickname, "新同学");
+		type(register, R.id.ze_password, "abc123");
+		type(register, R.id.ze_code, code);
+		register.findViewById(R.id.ze_regist).performClick();
+		Waits.until(register::isFinishing);
+		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("新同学", edu().getString("nickName", ""));
+		assertTrue(edu().getString("userId", "").length() > 0);
+	}
+
+	@Test
+	public void registerChecksItsFieldsAndATakenName() {
+		ZhuCeActivity register = App.open(ZhuCeActivity.class);
+		register.findViewById(R.id.ze_regist).performClick();
+		assertEquals("请输入手机号!", App.toast());
+		type(register, R.id.ze_username, "13800000001");
+		register.findViewById(R.id.ze_verfication).performClick();
+		String code = textedCode("13800000001");
+		Waits.until(() -> "您的账号已经注册过了".equals(App.toast()));
+		type(register, R.id.ze_nickname, "重名");
+		type(register, R.id.ze_password, "abc123");
+		type(register, R.id.ze_code, code.equals("0000") ? "1111" : "0000");
+		register.findViewById(R.id.ze_regist).performClick();
+		assertEquals("您输入的验证码有误!", App.toast());
+		type(register, R.id.ze_code, code);
+		type(register, R.id.ze_password, "abc");
+		register.findViewById(R.id.ze_regist).performClick();
+		assertEquals("密码不符合规范，长度最少为6位!", App.toast());
+		type(register, R.id.ze_password, "abc123");
+		register.findViewById(R.id.ze_regist).performClick();
+		Waits.until(() -> "该用户已经注册过了".equals(App.toast()));
+		assertEquals(2, backend.table("users").size());
+	}
+
+	@Test
+	public void loginStoresTheUserAndOpensMain() {
+		LoginActivity login = login("13800000001", "123456");
+		Waits.until(login::isFinishing);
+		assertEquals("1", edu().getString("userId", ""));
+		assertEquals("小珍", edu().getString("nickName", ""));
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() {
+		LoginActivity login = login("13800000001", "654321");
+		Waits.until(() -> "你输入的账号或者密码不存在".equals(App.toast()));
+		assertEquals("", edu().getString("userId", ""));
+	}
+
+	@Test
+	public void qqSignInReportsItIsNotAvailable() {
+		LoginActivity login = App.open(LoginActivity.class);
+		login.findViewById(R.id.imge_qq).performClick();
+		assertTrue(ShadowToast.showedToast("授权失败"));
+		login.findViewById(R.id.imge_weixin).performClick();
+		assertEquals("暂未开放", App.toast());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithATextedCode() {
+		LoginActivity login = App.open(LoginActivity.class);
+		login.findViewById(R.id.activity_login_forget).performClick();
+		ResetPasswordActivity reset = App.follow(login, ResetPasswordActivity.class);
+		type(reset, R.id.reset_phonnumber, "13800000001");
+		reset.findViewById(R.id.reset_btn).performClick();
+		Waits.until(reset::isFinishing);
+		ForgetWordActivity forget = App.follow(reset, ForgetWordActivity.class);
+		type(forget, R.id.yz_code, textedCode("13800000001"));
+		type(forget, R.id.password, "newpass1");
+		type(forget, R.id.newpassword, "newpass1");
+		forget.findViewById(R.id.change_password).performClick();
+		Waits.until(() -> "数据已经修改成功".equals(App.toast()));
+		LoginActivity again = login("13800000001", "newpass1");
+		Waits.until(again::isFinishing);
+	}
+
+	@Test
+	public void unregisteredPhoneGetsNoResetCode() {
+		ResetPasswordActivity reset = App.open(ResetPasswordActivity.class);
+		type(reset, R.id.reset_phonnumber, "13000000000");
+		reset.findViewById(R.id.reset_btn).performClick();
+		Waits.until(() -> "该手机号未注册或验证码发送失败".equals(App.toast()));
+	}
+
+	@Test
+	public void changePasswordNeedsTheOldOne() {
+		App.loggedIn("1", "13800000001", "123456");
+		ChangePasswordActivity change = App.open(ChangePasswordActivity.class);
+		type(change, R.id.chge_jm, "000000");
+		type(change, R.id.chge_xm, "abcdef");
+		type(change, R.id.chge_xmm, "abcdef");
+		change.findViewById(R.id.chge_btn).performClick();
+		assertEquals("你输入的密码有误", App.toast());
+		type(change, R.id.chge_jm, "123456");
+		change.findViewById(R.id.chge_btn).performClick();
+		Waits.until(() -> shadowOf(change).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity again = login("13800000001", "abcdef");
+		Waits.until(again::isFinishing);
+	}
+}
