@@ -64,7 +64,7 @@ final class MineActions {
 			for (Object row : mine) {
 				JSONObject question = (JSONObject) row;
 				question.put("count_num", question.getString("hd_num"));
-				question.put("sc_flag", String.valueOf(favourites(backend, question.getString("wt_id"))));
+				question.put("sc_flag", String.valueOf(QuestionActions.favourites(backend, question.getString("wt_id"))));
 			}
 			JSONObject answer = new JSONObject(true);
 			answer.put("myWtlist", mine);
@@ -98,7 +98,7 @@ final class MineActions {
 					shown.put("user_id", action.getString("user_id"));
 					shown.put("action_time", action.getString("create_time"));
 					shown.put("content", question.getString("content"));
-					shown.put("count_num", String.valueOf(favourites(backend, action.getString("obj_id"))));
+					shown.put("count_num", String.valueOf(QuestionActions.favourites(backend, action.getString("obj_id"))));
 					shown.put("hdcount", String.valueOf(count(backend.table("answers"), "wt_id", action.getString("obj_id"))));
 					collected.add(shown);
 				}
@@ -156,17 +156,6 @@ final class MineActions {
 			}
 		}
 		return courses;
-	}
-
-	private static int favourites(Backend backend, String wtId) {
-		int count = 0;
-		for (Object row : backend.table("userActions")) {
-			JSONObject action = (JSONObject) row;
-			if (StudyActions.FAVOURITE_QUESTION.equals(action.getString("action_type")) && wtId.equals(action.getString("obj_id"))) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	private static int count(JSONArray table, String field, String value) {

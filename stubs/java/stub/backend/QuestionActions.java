@@ -30,15 +30,7 @@ final class QuestionActions {
 		backend.register("appBiz.getWtListById#getWtListById", info -> {
 			JSONObject question = StudyActions.existing(backend, "questions", "wt_id", info.getString("wt_id"));
 			JSONObject wtInfo = shown(backend, question);
-			int favourites = 0;
-			for (Object row : backend.table("userActions")) {
-				JSONObject action = (JSONObject) row;
-				if (StudyActions.FAVOURITE_QUESTION.equals(action.getString("action_type"))
-						&& question.getString("wt_id").equals(action.getString("obj_id"))) {
-					favourites++;
-				}
-			}
-			wtInfo.put("sc_flag", String.valueOf(favourites));
+			wtInfo.put("sc_flag", String.valueOf(favourites(backend, question.getString("wt_id"))));
 			JSONArray answers = new JSONArray();
 			for (JSONObject answer : answersOf(backend, question.getString("wt_id"))) {
 				JSONObject shownAnswer = (JSONObject) answer.clone();
@@ -174,6 +166,18 @@ final class QuestionActions {
 			}
 		}
 		return answers;
+	}
+
+	/** How many users keep the question among their favourites. */
+	static int favourites(Backend backend, String wtId) {
+		int count = 0;
+		for (Object row : backend.table("userActions")) {
+			JSONObject action = (JSONObject) row;
+			if (StudyActions.FAVOURITE_QUESTION.equals(action.getString("action_type")) && wtId.equals(action.getString("obj_id"))) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	static JSONArray tagsOf(Backend backend, JSONObject question) {
