@@ -157,21 +157,20 @@ final class StudyActions {
 					kept = action;
 				}
 			}
-			JSONObject answer = new JSONObject(true);
-			if (kept != null && !WATCHED_COURSE.equals(type)) {
+			// A favourite toggles; a watched course moves to the newest record.
+			if (kept != null) {
 				backend.table("userActions").remove(kept);
-				answer.put("delFlag", "true");
-			} else {
-				if (kept != null) {
-					backend.table("userActions").remove(kept);
-				}
+			}
+			boolean removed = kept != null && !WATCHED_COURSE.equals(type);
+			JSONObject answer = new JSONObject(true);
+			answer.put("delFlag", String.valueOf(removed));
+			if (!removed) {
 				JSONObject action = new JSONObject(true);
 				action.put("user_id", AccountActions.required(info, "user_id"));
 				action.put("obj_id", AccountActions.required(info, "obj_id"));
 				action.put("action_type", type);
 				action.put("create_time", AccountActions.today());
 				backend.table("userActions").add(action);
-				answer.put("delFlag", "false");
 			}
 			answer.put("result", "true");
 			return answer;

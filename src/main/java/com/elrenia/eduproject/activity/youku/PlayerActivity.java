@@ -259,7 +259,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	/** A VIP course, or one with a price, plays only once it is bought. */
 	boolean isLocked() {
-		boolean priced = false;
+		boolean priced;
 		try {
 			priced = now_price != null && Double.parseDouble(now_price) > 0;
 		} catch (NumberFormatException e) {
