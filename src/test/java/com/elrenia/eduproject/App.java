@@ -66,6 +66,15 @@ public final class App {
 		Waits.until(() -> true);
 	}
 
+	/** Lays the activity's window out at 480x800, the size of the phone the screens are drawn for. */
+	public static View layOut(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		return root;
+	}
+
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 
 import com.elrenia.eduproject.App;
@@ -101,6 +102,25 @@ public class AccountTest {
 		assertEquals("1", edu().getString("userId", ""));
 		assertEquals("小珍", edu().getString("nickName", ""));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginFromTheMineTabShowsItsFieldsBelowTheTitleBar() {
+		MainActivity main = MineTest.mineTab();
+		main.findViewById(R.id.activity_mine_btn_login).performClick();
+		LoginActivity login = App.follow(main, LoginActivity.class);
+		App.layOut(login);
+		View bar = login.findViewById(R.id.activity_base_titlebar);
+		View content = login.findViewById(R.id.activity_base_content);
+		assertEquals(Math.round(48 * login.getResources().getDisplayMetrics().density), bar.getHeight());
+		assertEquals(((View) bar.getParent()).getHeight() - bar.getHeight(), content.getHeight());
+		View phone = login.findViewById(R.id.ursename);
+		int[] barAt = new int[2];
+		int[] phoneAt = new int[2];
+		bar.getLocationInWindow(barAt);
+		phone.getLocationInWindow(phoneAt);
+		assertTrue(phone.isShown() && phone.getHeight() > 0);
+		assertTrue(phoneAt[1] >= barAt[1] + bar.getHeight() && phoneAt[1] + phone.getHeight() <= 800);
 	}
 
 	@Test

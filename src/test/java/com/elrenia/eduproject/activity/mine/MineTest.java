@@ -55,7 +55,7 @@ public class MineTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE);
 	}
 
-	private static MainActivity mineTab() {
+	static MainActivity mineTab() {
 		MainActivity main = App.open(MainActivity.class);
 		main.findViewById(R.id.main_radio_mine).performClick();
 		Waits.until(() -> main.findViewById(R.id.activity_mine_nologin) != null);
