@@ -3,6 +3,7 @@ package com.elrenia.eduproject;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** What the tests do as a person would: open screens, tap, wait for the backend stand-in. */
 public final class App {
@@ -73,6 +77,22 @@ public final class App {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		return root;
+	}
+
+	/** Waits for a shown dialog that holds the view, not for whichever dialog shows first. */
+	public static Dialog dialogWith(int id) {
+		Waits.until(() -> shownDialogWith(id) != null);
+		return shownDialogWith(id);
+	}
+
+	private static Dialog shownDialogWith(int id) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	public static String toast() {

@@ -61,7 +61,7 @@ public class StartTest {
 		assertEquals("问答", ((TextView) main.findViewById(R.id.txt_back)).getText().toString());
 
 		main.findViewById(R.id.main_radio_mine).performClick();
-		Waits.until(() -> true);
+		Waits.until(() -> main.findViewById(R.id.activity_mine_nologin) != null);
 		assertEquals(View.GONE, main.findViewById(R.id.imge_search).getVisibility());
 		assertEquals("我的", ((TextView) main.findViewById(R.id.txt_back)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.activity_mine_nologin).getVisibility());

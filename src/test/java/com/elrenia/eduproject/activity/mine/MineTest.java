@@ -93,7 +93,7 @@ public class MineTest {
 		Waits.until(() -> App.text(main, R.id.activity_mine_btn_qiandao).equals("已签到"));
 		assertEquals("积分:15", App.text(main, R.id.logined_jifen));
 		main.findViewById(R.id.activity_mine_btn_qiandao).performClick();
-		Waits.until(() -> true);
+		Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(15, backend.find("users", "user_id", "1").getIntValue("score"));
 	}
 
@@ -117,7 +117,7 @@ public class MineTest {
 		App.loggedIn("1", "13800000001", "123456");
 		MyInfoActivity info = App.open(MyInfoActivity.class);
 		info.findViewById(R.id.info_birth_layout).performClick();
-		Dialog birthday = ShadowDialog.getLatestDialog();
+		Dialog birthday = App.dialogWith(R.id.month);
 		com.elrenia.eduproject.activity.mine.wheelview.WheelView month = (com.elrenia.eduproject.activity.mine.wheelview.WheelView) birthday
 				.findViewById(R.id.month);
 		month.setCurrentItem(1);
@@ -125,7 +125,7 @@ public class MineTest {
 		assertTrue(App.text(info, R.id.mine_info_birth).matches("\\d{4}-02-\\d{2}"));
 
 		info.findViewById(R.id.info_adrs_layout).performClick();
-		Dialog city = ShadowDialog.getLatestDialog();
+		Dialog city = App.dialogWith(R.id.first);
 		((com.elrenia.eduproject.component.wheel.WheelView) city.findViewById(R.id.first)).setCurrentItem(3);
 		((com.elrenia.eduproject.component.wheel.WheelView) city.findViewById(R.id.second)).setCurrentItem(0);
 		String address = App.text(info, R.id.mine_info_address);
@@ -251,7 +251,7 @@ public class MineTest {
 		settings.findViewById(R.id.set_shr_layout).performClick();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePupWindow);
 		settings.findViewById(R.id.set_us_layout).performClick();
-		assertEquals("关于我们", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+		assertEquals("关于我们", ((TextView) App.dialogWith(R.id.txt_title).findViewById(R.id.txt_title)).getText().toString());
 		settings.findViewById(R.id.set_clear_layout).performClick();
 		assertEquals("0KB", App.text(settings, R.id.clean_leicun));
 
@@ -265,9 +265,8 @@ public class MineTest {
 	public void updateIsConfirmedAndDownloadedWithProgress() {
 		SetUpActivity settings = App.open(SetUpActivity.class);
 		settings.findViewById(R.id.set_upd_layout).performClick();
-		Waits.until(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_txt_enter).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_txt_enter).performClick();
+		App.dialogWith(R.id.confirm_txt_enter).findViewById(R.id.confirm_txt_enter).performClick();
+		App.dialogWith(R.id.confirm_txt_enter).findViewById(R.id.confirm_txt_enter).performClick();
 		NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
 		Waits.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty()
 				&& "下载完成".equals(shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE)));
