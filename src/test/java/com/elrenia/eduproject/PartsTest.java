@@ -10,11 +10,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.elrenia.eduproject.adapter.study.SearchAdapter;
 import com.elrenia.eduproject.component.ImageLoader;
 import com.elrenia.eduproject.component.wheel.NewtimeDialog;
 import com.elrenia.eduproject.component.wheel.WheelView;
@@ -27,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 
 import stub.backend.Backend;
 
@@ -102,6 +109,18 @@ public class PartsTest {
 			day.setCurrentItem(day.getCurrentItem() + 1);
 		}
 		return count;
+	}
+
+	@Test
+	public void searchCellsShowTheirNames() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 10; i++) {
+			entries.add(Collections.<String, Object>singletonMap("name", "钻石" + i));
+		}
+		View row = App.row(new SearchAdapter(activity, entries), 0);
+		Adapter cells = ((GridView) row.findViewById(R.id.study_gridview)).getAdapter();
+		assertEquals("钻石3", App.text(App.row(cells, 3), R.id.search_grid_txt));
 	}
 
 	@Test

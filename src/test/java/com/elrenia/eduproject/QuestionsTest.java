@@ -162,6 +162,20 @@ public class QuestionsTest {
 	}
 
 	@Test
+	public void searchListsComeBackAfterASearchWithNoResult() {
+		SearchQueActivity search = App.open(SearchQueActivity.class);
+		View[] lists = { search.findViewById(R.id.search_tag_listview), search.findViewById(R.id.search_name_listview),
+				search.findViewById(R.id.search_wt_listview) };
+		((EditText) search.findViewById(R.id.ques_content)).setText("红宝石");
+		Waits.until(() -> lists[0].getVisibility() == View.GONE && lists[1].getVisibility() == View.GONE
+				&& lists[2].getVisibility() == View.GONE);
+		((EditText) search.findViewById(R.id.ques_content)).setText("钻石");
+		Waits.until(() -> lists[0].getVisibility() == View.VISIBLE && lists[1].getVisibility() == View.VISIBLE
+				&& lists[2].getVisibility() == View.VISIBLE);
+		assertEquals(1, App.adapterOf(lists[1], 1).getCount());
+	}
+
+	@Test
 	public void filterOpensTheChosenTagsQuestions() {
 		ShuaiXuanQuesActivity filter = App.open(ShuaiXuanQuesActivity.class);
 		App.adapterOf(filter.findViewById(R.id.shuai_ques_grd), 5);

@@ -142,7 +142,6 @@ public class MyInfoActivity extends BaseActivity{
     mine_info_address = (TextView)findViewById(R.id.mine_info_address);
     mine_info_occupation = (TextView) findViewById(R.id.mine_info_occupation);
     mine_info_income =(TextView)findViewById(R.id.mine_info_income);
-    initUserInfo();
     mine_info_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -158,6 +157,7 @@ public class MyInfoActivity extends BaseActivity{
 
       }
     });
+    initUserInfo();
   }
 
   @Override

@@ -79,6 +79,7 @@ public class ZhuCeActivity extends BaseActivity {
 		int type=1;
 		if(ze_Username.equals("")){
 			CustomerToast.showToast(ZhuCeActivity.this, "请输入手机号!");
+			ze_verfication.setClickable(true);
 			}else{
 				countUtil.start();
 				//type传1   tel传用户名  param传自己产生的验证码

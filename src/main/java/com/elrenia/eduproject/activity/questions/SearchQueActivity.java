@@ -83,6 +83,8 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 				// 判断接口标签是否为空
 				if (tagList.size() == 0 || tagList == null) {
 					search_tag_listview.setVisibility(View.GONE);
+				} else {
+					search_tag_listview.setVisibility(View.VISIBLE);
 				}
 				if (tagList != null) {
 					type = 1;
@@ -112,6 +114,8 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 				// 判断老师是否为空
 				if (userList.size() == 0 || userList == null) {
 					search_name_listview.setVisibility(View.GONE);
+				} else {
+					search_name_listview.setVisibility(View.VISIBLE);
 				}
 				if (userList != null) {
 					type = 2;
@@ -130,6 +134,8 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 				// 如果问题为空
 				if (wtList.size() == 0 || wtList == null) {
 					search_wt_listview.setVisibility(View.GONE);
+				} else {
+					search_wt_listview.setVisibility(View.VISIBLE);
 				}
 				if (wtList != null) {
 					type = 3;

@@ -96,6 +96,14 @@ public class AccountTest {
 	}
 
 	@Test
+	public void codeButtonCanBeTappedAgainAfterTheEmptyPhoneMessage() {
+		ZhuCeActivity register = App.open(ZhuCeActivity.class);
+		register.findViewById(R.id.ze_verfication).performClick();
+		assertEquals("请输入手机号!", App.toast());
+		assertTrue(register.findViewById(R.id.ze_verfication).isClickable());
+	}
+
+	@Test
 	public void loginStoresTheUserAndOpensMain() {
 		LoginActivity login = login("13800000001", "123456");
 		Waits.until(login::isFinishing);

@@ -152,6 +152,17 @@ public class MineTest {
 	}
 
 	@Test
+	public void profileSaveKeepsTheStoredSex() {
+		App.loggedIn("1", "13800000001", "123456");
+		edu().edit().putInt("sex", 1).putString("signature", "爱珠宝").commit();
+		MyInfoActivity info = App.open(MyInfoActivity.class);
+		((EditText) info.findViewById(R.id.info_nickname)).setText("小珍珍");
+		info.getViewRight().performClick();
+		Waits.until(info::isFinishing);
+		assertEquals(1, backend.find("users", "user_id", "1").getIntValue("sex"));
+	}
+
+	@Test
 	public void profileLimitsNicknameAndIntroduction() {
 		App.loggedIn("1", "13800000001", "123456");
 		MyInfoActivity info = App.open(MyInfoActivity.class);
