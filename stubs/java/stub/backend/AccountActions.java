@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see Backend): the account actions, over the state's "users" and
-// "codes" (the verification codes the server was asked to text, by phone).
+// "codes" (the verification code the server made and texted to each phone, which registering and
+// resetting a password must bring back).
 package stub.backend;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,8 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Random;
 
 final class AccountActions {
+	private static final Random RANDOM = new Random();
+
 	private AccountActions() {
 	}
 
@@ -23,7 +27,8 @@ final class AccountActions {
 			}
 			JSONObject code = new JSONObject(true);
 			code.put("tel", tel);
-			code.put("code", info.getString("param"));
+			code.put("code", String.format("%04d", RANDOM.nextInt(10000)));
+			backend.table("codes").remove(backend.find("codes", "tel", tel));
 			backend.table("codes").add(code);
 			JSONObject answer = new JSONObject(true);
 			answer.put("exist", exist);
@@ -31,6 +36,7 @@ final class AccountActions {
 		});
 		backend.register("appBiz.registUserInfo#registUserInfo", info -> {
 			String name = required(info, "user_name");
+			checkCode(backend, name, info.getString("code"));
 			JSONObject answer = new JSONObject(true);
 			if (backend.find("users", "user_name", name) != null) {
 				answer.put("result_row", 0);
@@ -72,11 +78,27 @@ final class AccountActions {
 			if (user == null) {
 				throw new IllegalArgumentException("用户不存在");
 			}
+			if (info.containsKey("old_psw")) {
+				if (!md5(info.getString("old_psw")).equals(user.getString("user_pwd"))) {
+					throw new IllegalArgumentException("原密码有误");
+				}
+			} else {
+				checkCode(backend, user.getString("user_name"), info.getString("code"));
+			}
 			user.put("user_pwd", md5(required(info, "user_psw")));
 			JSONObject answer = new JSONObject(true);
 			answer.put("result_row", 1);
 			return answer;
 		});
+	}
+
+	/** The code must be the one last texted to the phone; it is used up once it matches. */
+	private static void checkCode(Backend backend, String tel, String code) {
+		JSONObject texted = backend.find("codes", "tel", tel);
+		if (texted == null || !texted.getString("code").equals(code)) {
+			throw new IllegalArgumentException("验证码有误");
+		}
+		backend.table("codes").remove(texted);
 	}
 
 	static String required(JSONObject info, String field) {

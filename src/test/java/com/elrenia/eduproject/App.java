@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elrenia.eduproject.tools.Md5Util;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +30,7 @@ public final class App {
 	/** Stores a logged-in user the way LoginActivity does. */
 	public static void loggedIn(String userId, String userName, String password) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE).edit()
-				.putString("userId", userId).putString("urserName", userName).putString("localpwd", password)
+				.putString("userId", userId).putString("urserName", userName).putString("localpwd", Md5Util.getMD5Str(password))
 				.putString("nickName", "小珍").putInt("score", 12).commit();
 	}
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.R;
+import com.elrenia.eduproject.tools.Md5Util;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
 import com.umeng.analytics.MobclickAgent;
@@ -55,18 +56,21 @@ public class ChangePasswordActivity extends BaseActivity {
 		String chge_Xm = chge_xm.getText().toString().trim();
 		String chge_Xmm = chge_xmm.getText().toString().trim();
 		String urserName = sp.getString("urserName", "");
-		  if(!chge_Jm.equals(Localpwd)){
+		  if(!Md5Util.getMD5Str(chge_Jm).equals(Localpwd)){
 			  
 			  CustomerToast.showToast(this, "你输入的密码有误");
 			  
 		  }else if(!chge_Xmm.equals(chge_Xm)) {
 			  CustomerToast.showToast(this, "你输入的密码不一致");
 			   
+		  }else if(chge_Xm.length()<6){
+			  CustomerToast.showToast(this, "密码不符合规范，长度最少为6位!");
 		  }else
 		  {
 			  
 			  String parms = "{'ACTION_NAME' : 'appBiz.updatePassword#updatePassword','ACTION_INFO':{'user_psw':'"
-						+ chge_Xmm.replace("\\", "\\\\").replace("'", "\\'") + "','user_name':'" + urserName + "'}}";
+						+ chge_Xmm.replace("\\", "\\\\").replace("'", "\\'") + "','user_name':'" + urserName + "','old_psw':'"
+						+ chge_Jm.replace("\\", "\\\\").replace("'", "\\'") + "'}}";
 				WebServiceUtil untils = new WebServiceUtil(this, mHandler);
 				untils.setDialogEnable(true, this);
 				untils.doStartWebServicerequestWebService(url, parms, true);
@@ -84,7 +88,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				
 				SharedPreferences sp=getSharedPreferences("zC",Context.MODE_PRIVATE);
 				String chge_Xmm = chge_xmm.getText().toString().trim();
-				sp.edit().putString("Relpassword", chge_Xmm).commit();
+				sp.edit().putString("Relpassword", Md5Util.getMD5Str(chge_Xmm)).commit();
 				
 				Intent  mIntent= new Intent(ChangePasswordActivity.this,LoginActivity.class);
 				startActivity(mIntent);

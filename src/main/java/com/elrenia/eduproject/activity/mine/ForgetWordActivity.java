@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.R;
-import com.elrenia.eduproject.tools.Code;
+import com.elrenia.eduproject.tools.Md5Util;
 import com.elrenia.eduproject.tools.TimeCountUtil;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
@@ -25,7 +25,6 @@ public class ForgetWordActivity extends BaseActivity {
 	EditText password, repassword,yz_code;
 	Button change_password,request_verfication;
 	private String phonnumble;
-	private String realCodeed;
 	TextView forget_txt;
 	TimeCountUtil countUtil;
 	@Override
@@ -34,7 +33,6 @@ public class ForgetWordActivity extends BaseActivity {
 		setBaseContentView(R.layout.activity_forgetword);
 		setBackText("返回");
 		phonnumble = getIntent().getExtras().getString("phonenumble");
-		realCodeed = getIntent().getExtras().getString("realCode");
 		forget_txt=(TextView)findViewById(R.id.forget_txt);
 		
 		password = (EditText) findViewById(R.id.password);
@@ -59,7 +57,6 @@ public class ForgetWordActivity extends BaseActivity {
 			request_verfication.setFocusable(false);
 			request_verfication.setFocusableInTouchMode(false);
 			request_verfication.setClickable(false);
-			realCodeed=Code.getInstance().createCode();
 			requestCode();
 			break;
 		case R.id.change_password:
@@ -80,8 +77,7 @@ public class ForgetWordActivity extends BaseActivity {
 				String parms = "{'ACTION_NAME' : 'appBiz.verificationCode#verificationCode','ACTION_INFO':{'type':'"
 						+ type
 						+ "','tel':'"
-						+ phonnumble
-						+ "','param':'" + realCodeed + "'}}";
+						+ phonnumble + "'}}";
 
 				WebServiceUtil untils = new WebServiceUtil(this, dHandler);
 				untils.setDialogEnable(true, this);
@@ -115,9 +111,7 @@ public class ForgetWordActivity extends BaseActivity {
 		} else if(yanzheng.equals(""))
 		{
 			CustomerToast.showToast(this, "请输入您的验证码");
-		}else if (!yanzheng.equals(realCodeed)) {
-			CustomerToast.showToast(this, "您输入的验证码有误");	
-        }else if (!passWord.equals(repasswordStr)) {
+		}else if (!passWord.equals(repasswordStr)) {
 			CustomerToast.showToast(this, "两次输入的密码不一致");
 		}else if(passWord.length()<6)
 		{
@@ -127,7 +121,7 @@ public class ForgetWordActivity extends BaseActivity {
 			editor.putString("passWord", passWord);
 			String url = "/zxjyService/call.nut";
 			String parms = "{'ACTION_NAME' : 'appBiz.updatePassword#updatePassword','ACTION_INFO':{'user_psw':'"
-					+ passWord.replace("\\", "\\\\").replace("'", "\\'") + "','user_name':'" +phonnumble + "'}}";
+					+ passWord.replace("\\", "\\\\").replace("'", "\\'") + "','user_name':'" +phonnumble + "','code':'" + yanzheng.replace("\\", "\\\\").replace("'", "\\'") + "'}}";
 			WebServiceUtil untils = new WebServiceUtil(this, mHandler);
 			untils.setDialogEnable(true, this);
 			untils.doStartWebServicerequestWebService(url, parms, true);
@@ -144,14 +138,14 @@ public class ForgetWordActivity extends BaseActivity {
 			if (msg.what == 1) {
 				SharedPreferences sp=getSharedPreferences("zC",Context.MODE_PRIVATE);
 				String passWord = repassword.getText().toString().trim();
-				sp.edit().putString("Relpassword", passWord).commit();
-				Toast.makeText(ForgetWordActivity.this, "数据已经修改成功", 1000).show();
+				sp.edit().putString("Relpassword", Md5Util.getMD5Str(passWord)).commit();
+				Toast.makeText(ForgetWordActivity.this, "数据已经修改成功", Toast.LENGTH_SHORT).show();
 				Intent mIntent=new Intent(ForgetWordActivity.this,LoginActivity.class);
 				startActivity(mIntent);
 				finish();
 				
 			} else {
-				Toast.makeText(ForgetWordActivity.this, "数据已经修改失败", 1000).show();
+				Toast.makeText(ForgetWordActivity.this, "数据已经修改失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.MainActivity;
 import com.elrenia.eduproject.R;
+import com.elrenia.eduproject.tools.Md5Util;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
 import com.umeng.analytics.MobclickAgent;
@@ -121,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 
                                 System.out.println("图片地址:" + imgUrl);
 
-                                String localpwd = password.getText().toString().trim();// 储存本地密码
+                                String localpwd = Md5Util.getMD5Str(password.getText().toString().trim());// 本地只存密码的 MD5
                                 String remotePwd = jsonObj.getString("user_pwd");
 
                                 editor.putInt("score",score);
@@ -158,6 +159,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "登陆失败！", Toast.LENGTH_SHORT).show();
                 }
             }
         }

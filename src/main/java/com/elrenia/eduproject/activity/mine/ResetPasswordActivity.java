@@ -9,17 +9,16 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.R;
-import com.elrenia.eduproject.tools.Code;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
 
 /**
- * 找回密码第一步：输入注册手机号，发送验证码（type 2，只对已注册的手机号），成功后进入 ForgetWordActivity 设置新密码。
+ * 找回密码第一步：输入注册手机号，请服务器产生并发送验证码（type 2，只对已注册的手机号），成功后进入
+ * ForgetWordActivity 凭验证码设置新密码。
  */
 public class ResetPasswordActivity extends BaseActivity {
 	EditText reset_phonnumber;
 	private String phone;
-	private String realCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,11 +48,9 @@ public class ResetPasswordActivity extends BaseActivity {
 			CustomerToast.showToast(this, "请输入手机号!");
 			return;
 		}
-		realCode = Code.getInstance().createCode();
 		JSONObject info = new JSONObject(true);
 		info.put("type", "2");
 		info.put("tel", phone);
-		info.put("param", realCode);
 		JSONObject request = new JSONObject(true);
 		request.put("ACTION_NAME", "appBiz.verificationCode#verificationCode");
 		request.put("ACTION_INFO", info);
@@ -68,7 +65,6 @@ public class ResetPasswordActivity extends BaseActivity {
 			if (msg.what == 1) {
 				Bundle bd = new Bundle();
 				bd.putString("phonenumble", phone);
-				bd.putString("realCode", realCode);
 				startIntent(ForgetWordActivity.class, bd);
 				finish();
 			} else {

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elrenia.eduproject.BaseActivity;
 import com.elrenia.eduproject.MainActivity;
 import com.elrenia.eduproject.R;
-import com.elrenia.eduproject.tools.Code;
+import com.elrenia.eduproject.tools.Md5Util;
 import com.elrenia.eduproject.tools.TimeCountUtil;
 import com.elrenia.eduproject.tools.WebServiceUtil;
 import com.elrenia.eduproject.view.CustomerToast;
@@ -30,8 +30,6 @@ public class ZhuCeActivity extends BaseActivity {
    Button ze_verfication;
    Button ze_regist;
    Button verification;
-	//真确的验证码
-	private String realCode;
 	TimeCountUtil countUtil;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +53,6 @@ public class ZhuCeActivity extends BaseActivity {
 	public void responseClick(View v) {
 		switch (v.getId()) {
 		case R.id.ze_verfication:
-			realCode=Code.getInstance().createCode();
 	        //1.防止用户疯狂的点击获取验证码按钮
 			ze_verfication.setFocusable(false);
 			ze_verfication.setFocusableInTouchMode(false);
@@ -82,12 +79,11 @@ public class ZhuCeActivity extends BaseActivity {
 			ze_verfication.setClickable(true);
 			}else{
 				countUtil.start();
-				//type传1   tel传用户名  param传自己产生的验证码
+				//type传1   tel传用户名，验证码由服务器产生并发到手机上，注册时由服务器核对
 				JSONObject requestJson = new JSONObject();
 				JSONObject parmsJson = new JSONObject();
 				parmsJson.put("type", String.valueOf(type));
 				parmsJson.put("tel", ze_Username);
-				parmsJson.put("param", realCode);
 				requestJson.put("ACTION_NAME", "appBiz.verificationCode#verificationCode");
 				requestJson.put("ACTION_INFO", parmsJson);
 				String parms=requestJson.toString();
@@ -127,8 +123,6 @@ public class ZhuCeActivity extends BaseActivity {
 			CustomerToast.showToast(ZhuCeActivity.this, "请输入密码!");
 		}else if(ze_Code.equals("")){
 			CustomerToast.showToast(ZhuCeActivity.this, "请输入您的验证码!");
-		}else if(!ze_Code.equals(realCode)){
-			CustomerToast.showToast(ZhuCeActivity.this, "您输入的验证码有误!");
 		}else if(passWord.length()<6){
 			CustomerToast.showToast(ZhuCeActivity.this, "密码不符合规范，长度最少为6位!");
 		}else{
@@ -140,6 +134,7 @@ public class ZhuCeActivity extends BaseActivity {
 			parmsJson.put("nick_name", userNike);
 			parmsJson.put("user_name", userName);
 			parmsJson.put("user_psw", passWord);
+			parmsJson.put("code", ze_Code);
 			requestJson.put("ACTION_NAME", "appBiz.registUserInfo#registUserInfo");
 			requestJson.put("ACTION_INFO", parmsJson);
 			String parms=requestJson.toString();
@@ -160,7 +155,7 @@ public class ZhuCeActivity extends BaseActivity {
 			   if(result_row==1){
 				   SharedPreferences sp=getSharedPreferences("zC",0);
 				   SharedPreferences.Editor editor=sp.edit();
-				   editor.putString("Relpassword", passWord);
+				   editor.putString("Relpassword", Md5Util.getMD5Str(passWord));
 					//一定要将用户名 密码都缓存起来
 					editor.putString("ReluserName", userName);
 				   editor.commit();
@@ -174,7 +169,7 @@ public class ZhuCeActivity extends BaseActivity {
 				   }
 			   }
 			}else{
-				Toast.makeText(ZhuCeActivity.this, "注册失败", 1000).show();
+				Toast.makeText(ZhuCeActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
 			}
 			}else{
 				CustomerToast.showToast(ZhuCeActivity.this, "注册失败");
@@ -237,7 +232,7 @@ public class ZhuCeActivity extends BaseActivity {
 						
 						editor.putString("urserName", urserName);
 						editor.putString("nickName", nickName);
-						editor.putString("localpwd", passWord);
+						editor.putString("localpwd", Md5Util.getMD5Str(passWord));
 						editor.putString("userId", urserId);
 						editor.putString("remotePwd", remotePwd);
 						editor.commit();
@@ -252,10 +247,11 @@ public class ZhuCeActivity extends BaseActivity {
 						finish();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(ZhuCeActivity.this, "登陆失败！", Toast.LENGTH_SHORT).show();
 					}
 
 				}else{
-					Toast.makeText(ZhuCeActivity.this, "登陆失败！", 1000).show();
+					Toast.makeText(ZhuCeActivity.this, "登陆失败！", Toast.LENGTH_SHORT).show();
 				}
 
 			};
@@ -269,12 +265,12 @@ public class ZhuCeActivity extends BaseActivity {
 	 
 	  protected void onResume() {
 	        super.onResume();
-	        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+	        MobclickAgent.onPageStart("ZhuCeActivity"); //统计页面
 	        MobclickAgent.onResume(this);          //统计时长
 	    }
 	    protected void onPause() {
 	        super.onPause();
-	        MobclickAgent.onPageEnd("SplashScreen");
+	        MobclickAgent.onPageEnd("ZhuCeActivity");
 	        MobclickAgent.onPause(this);
 	    }
 

@@ -1,6 +1,7 @@
 package com.elrenia.eduproject.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,7 @@ public class AccountTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** The code the stand-in was asked to text to the phone, as the user reads it from the message. */
+	/** The code the stand-in made and texted to the phone, as the user reads it from the message. */
 	private String textedCode(String phone) {
 		Waits.until(() -> backend.find("codes", "tel", phone) != null);
 		return backend.find("codes", "tel", phone).getString("code");
@@ -82,9 +83,6 @@ public class AccountTest {
 		Waits.until(() -> "您的账号已经注册过了".equals(App.toast()));
 		type(register, R.id.ze_nickname, "重名");
 		type(register, R.id.ze_password, "abc123");
-		type(register, R.id.ze_code, code.equals("0000") ? "1111" : "0000");
-		register.findViewById(R.id.ze_regist).performClick();
-		assertEquals("您输入的验证码有误!", App.toast());
 		type(register, R.id.ze_code, code);
 		type(register, R.id.ze_password, "abc");
 		register.findViewById(R.id.ze_regist).performClick();
@@ -92,6 +90,26 @@ public class AccountTest {
 		type(register, R.id.ze_password, "abc123");
 		register.findViewById(R.id.ze_regist).performClick();
 		Waits.until(() -> "该用户已经注册过了".equals(App.toast()));
+		assertEquals(2, backend.table("users").size());
+	}
+
+	/** The code proves the phone it was texted to: a wrong code, or another phone's code, registers nothing. */
+	@Test
+	public void registerNeedsTheCodeTextedToThatPhone() {
+		ZhuCeActivity register = App.open(ZhuCeActivity.class);
+		type(register, R.id.ze_username, "13900000009");
+		register.findViewById(R.id.ze_verfication).performClick();
+		String code = textedCode("13900000009");
+		type(register, R.id.ze_nickname, "新同学");
+		type(register, R.id.ze_password, "abc123");
+		type(register, R.id.ze_code, code.equals("0000") ? "1111" : "0000");
+		register.findViewById(R.id.ze_regist).performClick();
+		Waits.until(() -> "注册失败".equals(App.toast()));
+		ShadowToast.reset();
+		type(register, R.id.ze_username, "13900000008");
+		type(register, R.id.ze_code, code);
+		register.findViewById(R.id.ze_regist).performClick();
+		Waits.until(() -> "注册失败".equals(App.toast()));
 		assertEquals(2, backend.table("users").size());
 	}
 
@@ -107,6 +125,7 @@ public class AccountTest {
 	public void loginStoresTheUserAndOpensMain() {
 		LoginActivity login = login("13800000001", "123456");
 		Waits.until(login::isFinishing);
+		assertFalse(edu().getAll().containsValue("123456"));
 		assertEquals("1", edu().getString("userId", ""));
 		assertEquals("小珍", edu().getString("nickName", ""));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
