@@ -70,6 +70,8 @@ public class AdviceFeedbackActivity extends BaseActivity {
 				if(flag==true)
 				{
 					CustomerToast.showToast(getApplicationContext(), "您的意见已经提交成功");
+				}else{
+					CustomerToast.showToast(getApplicationContext(), "提交失败");
 				}
 			} else{
 				CustomerToast.showToast(getApplicationContext(), respond);

@@ -85,14 +85,14 @@ public class HelpCenterActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		  MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		  MobclickAgent.onPageStart("HelpCenterActivity"); //统计页面
 	      MobclickAgent.onResume(this);
 
 	}
 	@Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen"); 
+        MobclickAgent.onPageEnd("HelpCenterActivity"); 
         MobclickAgent.onPause(this);
     }
 	

@@ -64,13 +64,13 @@ public class MessageDetailsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("MessageDetailsActivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("MessageDetailsActivity");
         MobclickAgent.onPause(this);
     }
 }

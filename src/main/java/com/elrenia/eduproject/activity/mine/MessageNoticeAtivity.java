@@ -41,7 +41,10 @@ public class MessageNoticeAtivity extends BaseActivity {
     public void responseClick(View v) {
         switch (v.getId()) {
             case R.id.details:
-                startIntent(MessageDetailsActivity.class,null);
+                Bundle bundle = new Bundle();
+                bundle.putString("xx_id", dataJsonArray.getJSONObject(message_listview.getPositionForView(v)
+                        - message_listview.getHeaderViewsCount()).getString("xx_id"));
+                startIntent(MessageDetailsActivity.class,bundle);
                 CustomerToast.showToast(this, "详细通知详情页面");
                 break;
             default:
@@ -84,13 +87,13 @@ public class MessageNoticeAtivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+        MobclickAgent.onPageStart("MessageNoticeAtivity"); //统计页面
         MobclickAgent.onResume(this);          //统计时长
     }
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd("MessageNoticeAtivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -325,13 +325,13 @@ public class MyCourseActivity extends Activity implements View.OnClickListener{
 	protected void onResume() {
 		super.onResume();
 		// onPageStart here and onPageEnd in onPause must use the same page name to pair up.
-		MobclickAgent.onPageStart("SplashScreen"); // 统计页面
+		MobclickAgent.onPageStart("MyCourseActivity"); // 统计页面
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("MyCourseActivity");
 		MobclickAgent.onPause(this);
 	}
 }

@@ -352,6 +352,7 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 		// With no stored user id, a login prompt is shown and no request is sent.
 		if(uid.equals("")){
 			CustomerToast.showToast(MyHomePageActivity.this, "请先登录您的账号");
+			fragment_homepage_listview1.stopRefresh();
 		}else{
 			// This action takes the user id under the key issuer, not user_id.
 			String parms = "{'ACTION_NAME' : 'appBiz.getMyWtList#getMyWtList','ACTION_INFO':{'issuer':'"+uid+"'}}";
@@ -469,13 +470,13 @@ public class MyHomePageActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); //统计页面
+		MobclickAgent.onPageStart("MyHomePageActivity"); //统计页面
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");// 与 onResume 中的页面名称一致
+		MobclickAgent.onPageEnd("MyHomePageActivity");// 与 onResume 中的页面名称一致
 	    MobclickAgent.onPause(this);
 	}
 	private class myOnPageChangeListener implements ViewPager.OnPageChangeListener{

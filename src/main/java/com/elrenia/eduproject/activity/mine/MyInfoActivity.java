@@ -266,8 +266,10 @@ public class MyInfoActivity extends BaseActivity{
     dataList.add("3000~4000元");
     dataList.add("4000~5000元");
     dataList.add("5000~6000元");
+    dataList.add("6000~7000元");
     dataList.add("7000~8000元");
     dataList.add("8000~9000元");
+    dataList.add("9000~10000元");
     dataList.add("10000元以上");
 
 
@@ -390,6 +392,7 @@ public class MyInfoActivity extends BaseActivity{
     }else {
         if(birthryStr.equals("")||birthryStr==null){
           CustomerToast.showToast(MyInfoActivity.this, "您的生日不能为空");
+          return;
         }
         sp = getSharedPreferences("edu", 0);
         String usrId= sp.getString("userId","");
@@ -472,7 +475,7 @@ public class MyInfoActivity extends BaseActivity{
           if(bmp != null){
             String name = "crop"+flag+".jpg";
             File bmpFile = imageUtil.saveBitmap(this, bmp, name);
-
+            if(bmpFile == null) break;
             //图片的绝对路径 要传给后台
             String imgPath= bmpFile.getAbsolutePath();
             //base64编码文本传给后台
@@ -483,6 +486,8 @@ public class MyInfoActivity extends BaseActivity{
 
             } catch (Exception e) {
               e.printStackTrace();
+              CustomerToast.showToast(MyInfoActivity.this,"上传失败！");
+              break;
             }
             mImage.setImageBitmap(bmp);
           }
@@ -492,7 +497,7 @@ public class MyInfoActivity extends BaseActivity{
 
       case CODE_ZHIYE:
           String  profess = data.getStringExtra("proName");
-          if(profess==null&&profess.equals("")){
+          if(profess==null||profess.equals("")){
 
           }else{
             mine_info_occupation.setText(profess);
@@ -555,14 +560,14 @@ public class MyInfoActivity extends BaseActivity{
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.onPageStart("SplashScreen"); //统计页面
+    MobclickAgent.onPageStart("MyInfoActivity"); //统计页面
     MobclickAgent.onResume(this);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    MobclickAgent.onPageEnd("SplashScreen");
+    MobclickAgent.onPageEnd("MyInfoActivity");
     MobclickAgent.onPause(this);
   }
 }

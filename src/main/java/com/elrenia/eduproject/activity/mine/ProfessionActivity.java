@@ -64,14 +64,14 @@ public class ProfessionActivity extends BaseActivity{
   @Override
   protected void onResume() {
     super.onResume();
-    MobclickAgent.onPageStart("SplashScreen"); //统计页面
+    MobclickAgent.onPageStart("ProfessionActivity"); //统计页面
     MobclickAgent.onResume(this);
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    MobclickAgent.onPageEnd("SplashScreen");
+    MobclickAgent.onPageEnd("ProfessionActivity");
     MobclickAgent.onPause(this);
   }
 }

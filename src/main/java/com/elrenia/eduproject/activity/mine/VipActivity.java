@@ -177,6 +177,7 @@ Handler dHandler=new Handler(){
 		String uid=getSharedPreferences("edu",0).getString("userId","");
 		if(uid.equals("") || uid.equals("")){
 			CustomerToast.showToast(getApplicationContext(), "请您先登录");
+			return;
 		}
 
 		JSONObject requestJson = new JSONObject();
@@ -317,12 +318,12 @@ Handler dHandler=new Handler(){
 	 
 	  protected void onResume() {
 	        super.onResume();
-	        MobclickAgent.onPageStart("SplashScreen"); //统计页面
+	        MobclickAgent.onPageStart("VipActivity"); //统计页面
 	        MobclickAgent.onResume(this);          //统计时长
 	    }
 	    protected void onPause() {
 	        super.onPause();
-	        MobclickAgent.onPageEnd("SplashScreen");
+	        MobclickAgent.onPageEnd("VipActivity");
 	        MobclickAgent.onPause(this);
 	    }
 }

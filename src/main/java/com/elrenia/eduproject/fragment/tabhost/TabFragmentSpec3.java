@@ -148,13 +148,19 @@ public class TabFragmentSpec3 extends Fragment {
 				public void onClick(View arg0) {
 					requestsignIn();
 				}				
-				// Handles the sign-in reply without reading its content or msg.what. It shows the
+				// Handles the sign-in reply without reading its content. On success it shows the
 				// stored score plus 3 but does not save it, so a stored 10 displays as 13 until
-				// the next read.
+				// the next read; it saves today's sign-in and drops this listener.
 				Handler dHander = new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
+						if (msg.what != 1) {
+							CustomerToast.showToast(getActivity(), msg.obj.toString());
+							return;
+						}
 						sp = getActivity().getSharedPreferences("edu",Context.MODE_PRIVATE);
+						sp.edit().putBoolean("ifqd", true).commit();
+						activity_mine_btn_qiandao.setOnClickListener(null);
 						int score= sp.getInt("score", 0);
 						int txt_Score=score+3;
 						logined_jifen.setText("积分:"+txt_Score);
@@ -370,6 +376,7 @@ public class TabFragmentSpec3 extends Fragment {
 						// 裁剪后图片保存位置
 						String name = "crop"+flag+".jpg";
 						File file = utils.saveBitmap(getActivity(), bitmap, name);
+						if (file == null) break;
 						// 请求网络保存
 						String uris = file.getAbsolutePath();
 						try {

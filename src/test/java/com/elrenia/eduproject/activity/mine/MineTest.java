@@ -32,6 +32,8 @@ import com.elrenia.eduproject.adapter.mine.HomePageCollectorAdapter;
 import com.elrenia.eduproject.share.SharePupWindow;
 import com.elrenia.eduproject.zhifu.zhifubao.AccountCourseActivity;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,10 @@ public class MineTest {
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Bitmap cropped = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+		File unwritable = new File(main.getCacheDir(), "crop1.jpg");
+		assertTrue(unwritable.mkdirs());
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(unwritable.delete());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		Waits.until(() -> edu().getString("imgUrl", "").startsWith("head"));
 		assertEquals(edu().getString("imgUrl", ""), backend.find("users", "user_id", "1").getString("img_url"));
@@ -234,6 +240,12 @@ public class MineTest {
 		MessageDetailsActivity details = App.follow(messages, MessageDetailsActivity.class);
 		Waits.until(() -> App.text(details, R.id.deatil_txt).length() > 0);
 		assertEquals("您关注的问题有了新回答。", App.text(details, R.id.deatil_txt));
+		App.layOut(messages);
+		ListView list = (ListView) messages.findViewById(R.id.message_listview);
+		list.getChildAt(2).findViewById(R.id.details).performClick();
+		MessageDetailsActivity linked = App.follow(messages, MessageDetailsActivity.class);
+		Waits.until(() -> App.text(linked, R.id.deatil_txt).length() > 0);
+		assertEquals("您关注的问题有了新回答。", App.text(linked, R.id.deatil_txt));
 	}
 
 	@Test
