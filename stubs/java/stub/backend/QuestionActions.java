@@ -47,7 +47,7 @@ final class QuestionActions {
 			AccountActions.required(info, "issuer");
 			JSONArray tags = new JSONArray();
 			for (String tag : AccountActions.required(info, "wt_tag").split(",")) {
-				if (!tag.isEmpty() && !"null".equals(tag)) {
+				if (!tag.isEmpty()) {
 					StudyActions.existing(backend, "wtTags", "tag_id", tag);
 					tags.add(tag);
 				}

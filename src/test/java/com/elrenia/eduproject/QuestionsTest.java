@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -135,6 +136,16 @@ public class QuestionsTest {
 		JSONObject asked = backend.table("questions").getJSONObject(0);
 		assertEquals("钻石和莫桑石怎么区分？", asked.getString("content"));
 		assertEquals("[\"31\",\"33\"]", asked.getJSONArray("wt_tags").toJSONString());
+	}
+
+	@Test
+	public void publishingWhenTheTagsCouldNotBeFetchedAsksForTheQuestion() {
+		App.loggedIn("1", "13800000001", "123456");
+		backend.stop();
+		DepictProblemActivity ask = App.open(DepictProblemActivity.class);
+		Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ask.getViewRight().performClick();
+		assertEquals("请您填写一个你要发布的问题", App.toast());
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public class AnswerTypeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setBackText("共42回答");
+		setBackText("返回");
 		setImgeSearch(R.drawable.imge_title_search);
 		setImgeShare(R.drawable.imge_title_share);
 		// "Wt_id" with a capital W is the key AnswerDetailsActivity puts. This screen passes
@@ -116,6 +116,7 @@ public class AnswerTypeActivity extends BaseActivity {
 						wt_text.setText(content);
 						sc_Num_text.setText(sc_flag+"人收藏");
 						hd_Num_text.setText(hd_num+"人回答");
+						setBackText("共"+hd_num+"回答");
 						// Both listeners are rebuilt on every reply. Note the opposite argument
 						// order: MyCollection takes (wt_id, issuer), MyOnClickListener takes
 						// (issuer, wt_id).

@@ -98,7 +98,7 @@ public class DepictProblemActivity extends BaseActivity {
 	
 			private void resquestData2(){
 				String url="/zxjyService/call.nut";
-				content=dict_edit.getText().toString();
+				content=dict_edit==null?"":dict_edit.getText().toString();
 				String user_Id = sp.getString("userId", ""); 
 				// An empty stored userId means not logged in, so the user is sent to log in and
 				// nothing is posted.
@@ -299,10 +299,9 @@ public class DepictProblemActivity extends BaseActivity {
 					}else if(i==2){
 						str3=mSelectDataList.get(2);
 					}
-					// Java turns a null into the text "null", so with one tag "7" selected this
-					// gives "7,null,null"; with none selected the loop never runs and str4 stays
-					// null.
-					str4=str+","+str2+","+str3;
+					// Only the slots in use are joined: one tag "7" gives "7", two give "7,9";
+					// with none selected the loop never runs and str4 stays null.
+					str4=str+(str2==null?"":","+str2)+(str3==null?"":","+str3);
 				}
 				adapter.setSelectedItem(arg2);
 				adapter.notifyDataSetChanged();

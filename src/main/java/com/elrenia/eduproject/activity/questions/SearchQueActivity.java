@@ -76,12 +76,12 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 				final JSONArray userList = json.getJSONArray("userList");// 老师
 				final JSONArray wtList = json.getJSONArray("wtList");// 问题
 				// 判断返回的所有内容是否为空
-				if (tagList.size() == 0 && userList.size() == 0
-						&& wtList.size() == 0) {
+				if ((tagList == null || tagList.size() == 0) && (userList == null || userList.size() == 0)
+						&& (wtList == null || wtList.size() == 0)) {
 					CustomerToast.showToast(SearchQueActivity.this, "您搜索的内容不存在");
 				}
 				// 判断接口标签是否为空
-				if (tagList.size() == 0 || tagList == null) {
+				if (tagList == null || tagList.size() == 0) {
 					search_tag_listview.setVisibility(View.GONE);
 				} else {
 					search_tag_listview.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 							}
 						});
 				// 判断老师是否为空
-				if (userList.size() == 0 || userList == null) {
+				if (userList == null || userList.size() == 0) {
 					search_name_listview.setVisibility(View.GONE);
 				} else {
 					search_name_listview.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class SearchQueActivity extends Activity implements View.OnClickListener,
 							}
 						});
 				// 如果问题为空
-				if (wtList.size() == 0 || wtList == null) {
+				if (wtList == null || wtList.size() == 0) {
 					search_wt_listview.setVisibility(View.GONE);
 				} else {
 					search_wt_listview.setVisibility(View.VISIBLE);

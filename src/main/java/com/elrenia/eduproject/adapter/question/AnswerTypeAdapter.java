@@ -68,14 +68,16 @@ public class AnswerTypeAdapter extends BaseAdapter{
 
             viewHolder = (ViewHolder)convertView.getTag();
         }
-        // A missing nested object or malformed entry is caught and logged. Fields set before the
-        // failure keep their new values. Later ones keep whatever the recycled view last showed.
+        // A missing userInfo leaves the name empty and no picture found. A malformed entry is
+        // caught and logged; fields set before the failure keep their new values, later ones keep
+        // whatever the recycled view last showed.
         try {
             JSONObject jsonObject = jsonArray.getJSONObject(position);
             String content = jsonObject.getString("content");
             String create_time = jsonObject.getString("create_time");
             String like_num = jsonObject.getString("like_num");
             JSONObject userInfo = jsonObject.getJSONObject("userInfo");
+            if (userInfo == null) userInfo = new JSONObject();
             String img_url = userInfo.getString("img_url");
             // The server sends a relative image path, so it is joined to a fixed base address
             // here.

@@ -115,13 +115,13 @@ public class TabFragmentSpec2 extends Fragment{
 				            // 索引值大时候显示
 				            if (firstVisibleItem > lastVisibleItemPosition) {
 				                //显示动画  
-				                AnimationUtils.loadAnimation(getActivity(), R.anim.show);
+				                tw_txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.show));
 				                tw_txt.setVisibility(View.VISIBLE);
 				            }  
 				            // 索引值小时候隐藏
 				            if (firstVisibleItem < lastVisibleItemPosition) {
 				                //隐藏动画
-				                AnimationUtils.loadAnimation(getActivity(), R.anim.close);
+				                tw_txt.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.close));
 				                 tw_txt.setVisibility(View.GONE);
 				            }  
 				            // This records the new top row. Moving from row 3 to row 5 shows the
