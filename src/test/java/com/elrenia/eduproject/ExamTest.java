@@ -35,8 +35,8 @@ public class ExamTest {
 		App.loggedIn("1", "13800000001", "123456");
 	}
 
-	/** From the exam list to the entry level's paper, answered with the given option indexes. */
-	private PopupWindow answer(int... options) {
+	/** From the exam list to the entry level's paper. */
+	private AnswerActivity paper() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoleCourseActivity.class).putExtra("type", 1);
 		RoleCourseActivity exams = App.open(RoleCourseActivity.class, intent);
 		Adapter rows = App.adapterOf(exams.findViewById(R.id.study_listview), 3);
@@ -49,10 +49,19 @@ public class ExamTest {
 		Waits.until(() -> levels.isFinishing());
 		AnswerActivity paper = App.follow(levels, AnswerActivity.class);
 		App.adapterOf(paper.findViewById(R.id.answer_list), 2);
+		return paper;
+	}
+
+	/** Answers the paper's questions in turn with the given option indexes; the result popup, once shown. */
+	private static PopupWindow tap(AnswerActivity paper, int... options) {
 		for (int option : options) {
 			App.tapItem(paper.findViewById(R.id.answer_list), option);
 		}
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private PopupWindow answer(int... options) {
+		return tap(paper(), options);
 	}
 
 	@Test
@@ -70,6 +79,15 @@ public class ExamTest {
 		ViewPager pages = (ViewPager) levels.findViewById(R.id.result_viewpager);
 		Waits.until(() -> pages.getAdapter() != null);
 		assertEquals("上次考核 :75.0分", ((TextView) pages.getChildAt(0).findViewById(R.id.defen)).getText().toString());
+	}
+
+	@Test
+	public void aQuestionAnsweredAgainCountsOnce() {
+		AnswerActivity paper = paper();
+		tap(paper, 3, 1);
+		paper.findViewById(R.id.answer_back).performClick();
+		PopupWindow result = tap(paper, 1, 0, 0);
+		assertEquals("您最后的得分是:75分", ((TextView) result.getContentView().findViewById(R.id.fs_txt)).getText().toString());
 	}
 
 	@Test

@@ -3,20 +3,24 @@ package com.elrenia.eduproject;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.elrenia.eduproject.activity.study.RoleCourseActivity;
 import com.elrenia.eduproject.adapter.study.SearchAdapter;
 import com.elrenia.eduproject.component.ImageLoader;
 import com.elrenia.eduproject.component.wheel.NewtimeDialog;
@@ -55,11 +59,22 @@ public class PartsTest {
 
 	@Test
 	public void localStudyTabShowsItsBannerOfLocalPicturesAndCourseHeader() {
-		View tab = host(new TabFragmentSpec1local());
+		TabFragmentSpec1local fragment = new TabFragmentSpec1local();
+		View tab = host(fragment);
 		ViewPager banner = (ViewPager) tab.findViewById(R.id.mViewPager);
 		assertTrue(banner.getAdapter().getCount() >= 3);
 		assertEquals(3, ((LinearLayout) tab.findViewById(R.id.indicatorLin)).getChildCount());
 		assertEquals("岗位课程", ((android.widget.TextView) tab.findViewById(R.id.course_imge)).getText().toString());
+		tab.findViewById(R.id.course_imge3).performClick();
+		assertEquals(RoleCourseActivity.class.getName(),
+				shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+		FragmentManager manager = fragment.getFragmentManager();
+		manager.beginTransaction().detach(fragment).commit();
+		manager.executePendingTransactions();
+		manager.beginTransaction().attach(fragment).commit();
+		manager.executePendingTransactions();
+		Waits.until(() -> fragment.getView() != tab && fragment.getView().findViewById(R.id.mViewPager) != null);
 	}
 
 	@Test
@@ -115,10 +130,14 @@ public class PartsTest {
 	public void searchCellsShowTheirNames() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ArrayList<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < 4; i++) {
 			entries.add(Collections.<String, Object>singletonMap("name", "钻石" + i));
 		}
-		View row = App.row(new SearchAdapter(activity, entries), 0);
+		ListView list = new ListView(activity);
+		list.setAdapter(new SearchAdapter(activity, entries));
+		activity.setContentView(list);
+		App.layOut(activity);
+		View row = list.getChildAt(0);
 		Adapter cells = ((GridView) row.findViewById(R.id.study_gridview)).getAdapter();
 		assertEquals("钻石3", App.text(App.row(cells, 3), R.id.search_grid_txt));
 	}

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -27,22 +31,27 @@ import com.elrenia.eduproject.activity.study.ScreeningVideoActivity;
 import com.elrenia.eduproject.activity.study.SpActivity;
 import com.elrenia.eduproject.activity.study.StudySeachVideoActivity;
 import com.elrenia.eduproject.activity.youku.PlayerActivity;
+import com.elrenia.eduproject.fragment.FragmentContent;
 import com.elrenia.eduproject.view.xlist.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
+	private Backend backend;
 
 	@Before
 	public void startBackend() throws Exception {
-		Backend.start().reset();
+		backend = Backend.start();
+		backend.reset();
 	}
 
 	@Test
@@ -80,6 +89,10 @@ public class StudyTest {
 		Adapter rows = App.adapterOf(courses.findViewById(R.id.sp_listview), 3);
 		GridView grid = (GridView) App.row(rows, 1).findViewById(R.id.all_gridview);
 		assertEquals(1, grid.getAdapter().getCount());
+		String name = firstCourseShown(courses.findViewById(R.id.sp_listview));
+		backend.find("courses", "cou_name", name).put("cou_name", name + "（新版）");
+		pullToRefresh(courses.findViewById(R.id.sp_listview));
+		Waits.until(() -> firstCourseShown(courses.findViewById(R.id.sp_listview)).equals(name + "（新版）"));
 	}
 
 	@Test
@@ -119,6 +132,40 @@ public class StudyTest {
 		Adapter courses = ((GridView) App.row(rows, 1).findViewById(R.id.all_gridview)).getAdapter();
 		assertEquals(1, courses.getCount());
 		assertEquals("钻石4C标准入门", ((TextView) App.row(courses, 0).findViewById(R.id.grid_title)).getText().toString());
+		backend.find("courses", "cou_id", "1").put("cou_name", "钻石4C标准（新版）");
+		pullToRefresh(found.findViewById(R.id.scr_video_xlistview));
+		Waits.until(() -> firstCourseShown(found.findViewById(R.id.scr_video_xlistview)).equals("钻石4C标准（新版）"));
+	}
+
+	@Test
+	public void loadMoreAfterAFailedFirstRefreshShowsItsPage() throws Exception {
+		backend.stop();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Bundle arguments = new Bundle();
+		arguments.putString("title", "");
+		arguments.putString("title2", "0");
+		arguments.putString("Codeed", "");
+		Fragment page = FragmentContent.getInstance(arguments);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitAllowingStateLoss();
+		Waits.until(() -> page.getView() != null && !ShadowDialog.getLatestDialog().isShowing());
+		Backend.start();
+		XListView list = (XListView) page.getView().findViewById(R.id.all_xlistview);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		Waits.until(() -> coursesShown(list) == 2);
+	}
+
+	/** Drags the list down past the pull distance and lets go, as a finger does. */
+	private static void pullToRefresh(View list) {
+		long now = SystemClock.uptimeMillis();
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			list.onTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+		}
+	}
+
+	private static String firstCourseShown(View list) {
+		XListView courses = (XListView) list;
+		GridView grid = (GridView) App.row(courses.getAdapter(), courses.getHeaderViewsCount()).findViewById(R.id.all_gridview);
+		return ((TextView) App.row(grid.getAdapter(), 0).findViewById(R.id.grid_title)).getText().toString();
 	}
 
 	@Test

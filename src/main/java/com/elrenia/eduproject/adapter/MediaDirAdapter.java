@@ -102,8 +102,8 @@ public class MediaDirAdapter extends BaseAdapter
 		//当前播放项的位置
 		if (cou_id.equals(mvs_Id)){
 			// Keeps position in step with the highlighted row, so getPosition reports the playing
-			// item after a redraw.
-			setPosition(position);
+			// item after a redraw; set without a redraw of its own, which getView must not start.
+			this.position = position;
 			holder.txt.setTextColor(mContext.getResources().getColor(R.color.top_color));
 		}else{
 			holder.txt.setTextColor(mContext.getResources().getColor(R.color.black));

@@ -27,7 +27,7 @@ import org.eclipse.jdt.annotation.Nullable;
 public class FragmentContent extends Fragment {
 	private XListView tv;
 	private int type;
-	List<JSONArray> mDataList;
+	List<JSONArray> mDataList = new ArrayList<JSONArray>();
 	AllVideoAdapter adapter;
 	/**
 	 * Handles the refresh response. The refresh indicator is stopped before the check, so it also
@@ -111,14 +111,13 @@ public class FragmentContent extends Fragment {
 		String tad_Id = getArguments().getString("title");
 		String tag_type = getArguments().getString("title2");
 		tv = (XListView) view.findViewById(R.id.all_xlistview);
-		// These locals shadow the fields of the same name. The field adapter set after the
-		// listener replaces this one on the list.
+		// The passed data fills the fields, so the adapter set after the listener still shows it.
 		if (tad_Id.equals("") && tag_type.equals("")) {
 			JSONArray array = JSONArray.parseArray(respond);
 			System.out.println("JSONArray" + array);
-			List<JSONArray> mDataList = new ArrayList<JSONArray>();
+			mDataList = new ArrayList<JSONArray>();
 			mDataList.add(array);
-			AllVideoAdapter adapter = new AllVideoAdapter(getActivity(),
+			adapter = new AllVideoAdapter(getActivity(),
 					mDataList);
 			tv.setAdapter(adapter);
 		}

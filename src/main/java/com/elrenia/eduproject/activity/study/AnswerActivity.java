@@ -151,7 +151,7 @@ public class AnswerActivity extends BaseActivity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
 	
-		popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(answer_list, Gravity.CENTER, 0, 0);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
@@ -196,6 +196,7 @@ public class AnswerActivity extends BaseActivity {
 					int type = 1;
 					bd.putInt("type", type);
 					startIntent(RoleCourseActivity.class, bd);
+					popupWindow.dismiss();
 					finish();
 					break;
 
@@ -225,11 +226,12 @@ public class AnswerActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				/** Check the chosen option of the question being shown **/
+				/** Check the chosen option of the question being shown; mDataList holds the questions answered right **/
 				JSONArray array = tmList.getJSONObject(currentPosition).getJSONArray("couList");
 				String code = array.getJSONObject(position).getString("selectflag");
+				mDataList.remove(String.valueOf(currentPosition));
 				if ("1".equals(code)) {
-					mDataList.add(code);
+					mDataList.add(String.valueOf(currentPosition));
 				}
 				currentPosition++;
 				adapter.setPosition(currentPosition);

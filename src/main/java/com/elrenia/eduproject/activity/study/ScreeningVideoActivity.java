@@ -49,9 +49,11 @@ public class ScreeningVideoActivity extends BaseActivity {
 					ScreeningVideoActivity.this.mDataList = new ArrayList<JSONArray>();
 					ScreeningVideoActivity.this.mDataList.add(jsonArray);
 					if(adapter==null){
-						// The adapter is built from the first non-empty result only.
+						// The adapter is built from the first non-empty result; later ones replace its data.
 						adapter =new AllVideoAdapter(ScreeningVideoActivity.this,mDataList);
 						scr_video_xlistview.setAdapter(adapter);
+					}else{
+						adapter.updateData(mDataList);
 					}
 				}else {
 					CustomerToast.showToast(ScreeningVideoActivity.this, "你搜索的内容不存在");
@@ -76,6 +78,8 @@ public class ScreeningVideoActivity extends BaseActivity {
 					if(adapter==null){
 						adapter =new AllVideoAdapter(ScreeningVideoActivity.this,mDataList);
 						scr_video_xlistview.setAdapter(adapter);
+					}else{
+						adapter.updateData(mDataList);
 					}
 				}else {
 					CustomerToast.showToast(ScreeningVideoActivity.this, "你搜索的内容不存在");
@@ -100,6 +104,8 @@ public class ScreeningVideoActivity extends BaseActivity {
 					if(adapter==null){
 						adapter =new AllVideoAdapter(ScreeningVideoActivity.this,mDataList);
 						scr_video_xlistview.setAdapter(adapter);
+					}else{
+						adapter.updateData(mDataList);
 					}
 				}else {
 					CustomerToast.showToast(ScreeningVideoActivity.this, "你搜索的内容不存在");

@@ -40,10 +40,12 @@ public class SpActivity extends Activity {
 				if (sebaList!=null && sebaList.size() != 0) {
 					SpActivity.this.mDataList = new ArrayList<JSONArray>();
 					SpActivity.this.mDataList.add(sebaList);
-					// The adapter is created only on the first non-empty result.
+					// The adapter is created on the first non-empty result; a refresh replaces its data.
 					if (adapter == null) {
 						adapter = new AllVideoAdapter(SpActivity.this, mDataList);
 						sp_listview.setAdapter(adapter);
+					} else {
+						adapter.updateData(mDataList);
 					}
 				}else {
 					CustomerToast.showToast(SpActivity.this, "你搜索的内容不存在");

@@ -151,6 +151,7 @@ public class StudySeachVideoActivity extends Activity {
                     adapter = new StudySeachAdapter(
                             StudySeachVideoActivity.this, counameList);
                     search_listview.setAdapter(adapter);
+                    search_listview.setVisibility(View.VISIBLE);
                     // 监听视频页面的条目点击事件实现页面跳转
                     search_listview
                             .setOnItemClickListener(new OnItemClickListener() {
@@ -186,6 +187,7 @@ public class StudySeachVideoActivity extends Activity {
                     madapter = new SearchListAdapter(
                             StudySeachVideoActivity.this, teanameList, type);
                     search_listview2.setAdapter(madapter);
+                    search_listview2.setVisibility(View.VISIBLE);
                     // 监听老师列表的条目点击事件实现页面跳转
                     search_listview2
                             .setOnItemClickListener(new OnItemClickListener() {

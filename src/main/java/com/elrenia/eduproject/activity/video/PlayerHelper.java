@@ -20,7 +20,7 @@ public class PlayerHelper implements OnPreparedListener, OnCompletionListener,
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		// UIHandler codes are 1 for prepared and 2 for completed, both delayed by one second, and
-		// 3 when the media server died.
+		// 3 for an error.
 		UIHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 
@@ -33,12 +33,13 @@ public class PlayerHelper implements OnPreparedListener, OnCompletionListener,
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		switch (what) {
 		case android.media.MediaPlayer.MEDIA_ERROR_SERVER_DIED:
-			// 媒体服务终止时通知界面
+		default:
+			// 媒体服务终止或其它错误时通知界面
 			UIHandler.sendEmptyMessage(3);
 			break;
 		}
 		// Returning true marks every error as handled, so MediaPlayer does not go on to call
-		// onCompletion. Errors other than server death send no message.
+		// onCompletion; the screen hears of every error through message 3.
 		return true;
 	}
 }

@@ -309,7 +309,7 @@ public class PlayerActivity extends BaseActivity implements SurfaceHolder.Callba
 		}
 	}
 
-	/** PlayerHelper's messages: 1 prepared, 2 completed, 3 media server died; 4 is the clock. */
+	/** PlayerHelper's messages: 1 prepared, 2 completed, 3 an error; 4 is the clock. */
 	Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

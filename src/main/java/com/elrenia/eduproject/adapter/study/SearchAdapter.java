@@ -24,7 +24,7 @@ public class SearchAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return 10;
+		return Search_list == null ? 0 : Search_list.size();
 	}
 
 	@Override

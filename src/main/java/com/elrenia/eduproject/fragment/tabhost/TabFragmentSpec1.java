@@ -134,7 +134,7 @@ public class TabFragmentSpec1 extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onResume() {
-		if (bannerview != null && flg) {
+		if (bannerview != null && !isHidden()) {
 			bannerview.startLooperImage();
 		}
 		super.onResume();

@@ -108,6 +108,8 @@ public class TabFragmentSpec1local extends Fragment implements View.OnClickListe
 		course_imge3 = (TextView) view.findViewById(R.id.course_imge3);
 
 		course_imge.setOnClickListener(this);
+		course_imge2.setOnClickListener(this);
+		course_imge3.setOnClickListener(this);
 
 		study_listview.addHeaderView(view);
 	}
@@ -115,7 +117,7 @@ public class TabFragmentSpec1local extends Fragment implements View.OnClickListe
 	/** 课程滚动条 BannerView，使用本地图片 */
 	private void initPager(final JSONArray bannerUrls) {
 
-		// Created once, so repeated calls do not add a second banner header.
+		// Created once per view (onDestroyView drops it), so repeated calls do not add a second banner header.
 		if (bannerview == null) {
 			bannerview = new BannerViewTest(getActivity());
 			int height = UnitTools.dip2px(getActivity(), 160);
@@ -136,6 +138,7 @@ public class TabFragmentSpec1local extends Fragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		bannerview = null;
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -74,6 +76,17 @@ public class PlayerActivityTest {
 		ListView directory = (ListView) ((android.view.ViewGroup) player.findViewById(R.id.mediaplayer_viewpager))
 				.getChildAt(1).findViewById(R.id.view2_dir);
 		assertEquals(3, directory.getAdapter().getCount());
+		int[] redraws = { 0 };
+		directory.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		for (int row = 0; row < 3; row++) {
+			App.row(directory.getAdapter(), row);
+		}
+		assertEquals(0, redraws[0]);
 		App.row(directory.getAdapter(), 1).performClick();
 		assertEquals("钻石切工进阶", App.text(player, R.id.title));
 		assertTrue(locked(player));
@@ -82,6 +95,16 @@ public class PlayerActivityTest {
 		Waits.until(() -> "收藏成功".equals(App.toast()));
 		player.findViewById(R.id.video_collection).performClick();
 		Waits.until(() -> "取消收藏".equals(App.toast()));
+	}
+
+	@Test
+	public void playbackErrorIsShown() {
+		ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(100000, 10);
+		broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Globals.VIDEO_HOST + "upload/video/2.mp4"), broken);
+		PlayerActivity player = play("2", 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("播放出错，请重试", App.text(player, R.id.activity_edumedia_text_tips));
 	}
 
 	@Test
