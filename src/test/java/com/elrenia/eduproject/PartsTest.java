@@ -2,11 +2,13 @@ package com.elrenia.eduproject;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -75,6 +78,16 @@ public class PartsTest {
 		manager.beginTransaction().attach(fragment).commit();
 		manager.executePendingTransactions();
 		Waits.until(() -> fragment.getView() != tab && fragment.getView().findViewById(R.id.mViewPager) != null);
+		int shown = banner.getCurrentItem();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(shown, banner.getCurrentItem());
+
+		ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.mViewPager);
+		App.layOut(fragment.getActivity());
+		for (int page = 0; page < 5; page++) {
+			pages.setCurrentItem(page, false);
+		}
+		assertTrue(pages.getChildCount() <= 3);
 	}
 
 	@Test
@@ -140,6 +153,23 @@ public class PartsTest {
 		View row = list.getChildAt(0);
 		Adapter cells = ((GridView) row.findViewById(R.id.study_gridview)).getAdapter();
 		assertEquals("钻石3", App.text(App.row(cells, 3), R.id.search_grid_txt));
+	}
+
+	@Test
+	public void aReusedViewKeepsItsNewImageWhenTheOldDownloadEnds() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ImageLoader loader = ImageLoader.getInstance(activity);
+		String current = Globals.IMGHOST + "upload/course/8.png";
+		ImageView cached = new ImageView(activity);
+		loader.loadImage(current, cached);
+		Waits.until(() -> cached.getDrawable() instanceof BitmapDrawable);
+		ImageView row = new ImageView(activity);
+		loader.loadImage(Globals.IMGHOST + "upload/course/7.png", row);
+		loader.loadImage(current, row);
+		ImageView later = new ImageView(activity);
+		loader.loadImage(Globals.IMGHOST + "upload/course/6.png", later);
+		Waits.until(() -> later.getDrawable() instanceof BitmapDrawable);
+		assertSame(((BitmapDrawable) cached.getDrawable()).getBitmap(), ((BitmapDrawable) row.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -63,6 +63,11 @@ public class StudyTest {
 		assertEquals("vip课程", ((android.widget.TextView) vipRow.findViewById(R.id.study_text)).getText().toString());
 		Adapter vipCourses = ((android.widget.GridView) vipRow.findViewById(R.id.study_gridview)).getAdapter();
 		assertEquals(3, vipCourses.getCount());
+		View picture = App.row(vipCourses, 0).findViewById(R.id.grid_imge);
+		picture.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(0, picture.getMeasuredWidth());
+		assertEquals(0, picture.getMeasuredHeight());
 		App.row(vipCourses, 0).performClick();
 		Intent player = shadowOf(main).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -70,6 +75,14 @@ public class StudyTest {
 
 		vipRow.findViewById(R.id.study_text2).performClick();
 		assertEquals(AllVideoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		ViewPager banner = (ViewPager) main.findViewById(R.id.mViewPager);
+		Waits.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
+		App.layOut(main);
+		for (int page = 0; page < 4; page++) {
+			banner.setCurrentItem(page, false);
+		}
+		assertTrue(banner.getChildCount() <= 3);
 	}
 
 	@Test

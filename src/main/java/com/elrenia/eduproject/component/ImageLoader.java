@@ -22,6 +22,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -80,6 +81,9 @@ public class ImageLoader {
      * 创建一个软引用的缓存map集合
      */
     private static ConcurrentHashMap<String, SoftReference<Bitmap>> secondCacheMap = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
+
+    /** 每个控件当前正在运行的下载任务 */
+    private final Map<ImageView, AsyncImageLoadTask> runningTasks = new WeakHashMap<ImageView, AsyncImageLoadTask>();
 
     private ImageLoader() {
         // 防止创建对象
@@ -154,8 +158,11 @@ public class ImageLoader {
         } else {
             // 如果缓存中没有图片，显示默认图片
             imageView.setImageDrawable(defaultImage);
+            // 控件改为显示别的地址时，取消它原来的下载任务
+            cancleDownload(key, imageView);
             // 开启异步任务下载图片，将其显示在ImageView中
             AsyncImageLoadTask loadTask = new AsyncImageLoadTask(imageView);
+            runningTasks.put(imageView, loadTask);
             // AsyncTask must be started on the main thread. onPostExecute then updates the view
             // there.
             loadTask.execute(key);
@@ -170,8 +177,8 @@ public class ImageLoader {
      * @param imageView 要加载显示图片的ImageView控件
      */
     private void cancleDownload(String key, ImageView imageView) {
-        // 实例化一个异步任务对象
-        AsyncImageLoadTask loadTask = new AsyncImageLoadTask(imageView);
+        // 取出该控件正在运行的下载任务
+        AsyncImageLoadTask loadTask = runningTasks.get(imageView);
         if (loadTask != null) {
             // 取出任务的图片地址
             String odlData = loadTask.key;

@@ -41,13 +41,12 @@ public class ConfirmDialogPup implements View.OnClickListener {
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			dialog.addContentView(view, params);
 
-			if (titleMsg != null && !titleMsg.equals("")) {
-				msg_content.setText(titleMsg);
-			}
-
 			btn_positive.setOnClickListener(this);
 			btn_nagitive.setOnClickListener(this);
 
+		}
+		if (titleMsg != null && !titleMsg.equals("")) {
+			msg_content.setText(titleMsg);
 		}
 
 		dialog.show();

@@ -172,6 +172,7 @@ public class UpdateApk {
             stream.write(b);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (stream != null) {
                 try {

@@ -171,6 +171,7 @@ public class BannerView extends LinearLayout {
         @Override
         public void destroyItem(ViewGroup container, final int position,
                                 Object object) {
+            container.removeView((View) object);
 
         }
 
@@ -195,7 +196,9 @@ public class BannerView extends LinearLayout {
                     if (onItemClickListener != null) {
                         int realPosition = position - 1;
                         if (position == 0)
-                            realPosition = imgUrls.size() - 1;
+                            realPosition = imgUrls.size() - 3;
+                        else if (position == imgUrls.size() - 1)
+                            realPosition = 0;
                         onItemClickListener.onItemClick(realPosition, imgurl);
                     }
                 }

@@ -98,14 +98,14 @@ public class BannerViewTest extends LinearLayout {
 	 
 
 		// Pressing down cancels any pending auto-scroll. Releasing or cancelling restarts the 3000
-		// ms countdown, even when flag was false. Returning false lets the pager still handle the
-		// swipe.
+		// ms countdown when flag is true. Returning false lets the pager still handle the swipe.
 		mViewPager.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP
 						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-					mHandler.sendEmptyMessage(1);
+					if (flag)
+						mHandler.sendEmptyMessage(1);
 				} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					mHandler.removeMessages(0);
 					mHandler.removeMessages(1);
@@ -142,7 +142,8 @@ public class BannerViewTest extends LinearLayout {
 	}
 
 	public void destoryView() {
-
+		mHandler.removeMessages(0);
+		mHandler.removeMessages(1);
 	}
 
 	private class ImageAdapter extends PagerAdapter {
@@ -172,7 +173,7 @@ public class BannerViewTest extends LinearLayout {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-	 
+			container.removeView((View) object);
 		}
 
 

@@ -68,6 +68,7 @@ public class LinearLayoutGroup extends LinearLayout {
     }
     
     private void initView(){
+        removeAllViews();
         group = new RadioGroup(getContext());
         LinearLayout.LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         group.setLayoutParams(params);

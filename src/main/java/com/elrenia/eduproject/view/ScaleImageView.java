@@ -76,10 +76,10 @@ public class ScaleImageView extends ImageView {
 			setMeasuredDimension(curWidth, curHeight); 
 		} else { 
 			if(isHorizontal){
-				curWidth = MeasureSpec.makeMeasureSpec(wSize, MeasureSpec.EXACTLY);
+				curWidth = wSize;
 				curHeight=(int) ((scaleY/scaleX)*curWidth);
 			} else {
-				 curHeight =MeasureSpec.makeMeasureSpec(hSize, MeasureSpec.EXACTLY);
+				 curHeight = hSize;
 				 curWidth= (int) ((scaleX/scaleY)*curWidth);
 			} 
 			

@@ -61,8 +61,9 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
         day = c.get(Calendar.DAY_OF_MONTH);
 
         year_num = new StringBuilder().append(year).toString();
-        month_num = new StringBuilder().append(month).toString();
-        day_num = new StringBuilder().append(day).toString();
+        // Reported as the callback does below: the calendar month and the day, padded to two digits.
+        month_num = month > 8 ? new StringBuilder().append(month + 1).toString() : "0" + (month + 1);
+        day_num = day > 9 ? new StringBuilder().append(day).toString() : "0" + day;
 
         wh_year = (WheelView) findViewById(R.id.first);
         wh_month = (WheelView) findViewById(R.id.second);

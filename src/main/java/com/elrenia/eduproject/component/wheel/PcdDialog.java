@@ -36,6 +36,9 @@ public class PcdDialog extends Dialog implements OnWheelChangedListener {
     private List<String> dArr;
     private HashMap<String, String> dMap;
     private HashMap<String, String> dCodeMap;
+    /** The codes of the names now on the city and district wheels, in wheel order. */
+    private List<String> cCodes = new ArrayList<String>();
+    private List<String> dCodes = new ArrayList<String>();
     private String p = "";
     private String c = "";
     private String d = "";
@@ -138,8 +141,9 @@ public class PcdDialog extends Dialog implements OnWheelChangedListener {
                 break;
         }
         if (wheelData != null) {
-            // Each value is sent as "name,code", with the code looked up by name.
-            wheelData.getData(p + "," + pMap.get(p), c + "," + cMap.get(c), d + "," + dMap.get(d));
+            // Each value is sent as "name,code"; city and district codes are those of the chosen rows.
+            wheelData.getData(p + "," + pMap.get(p), c + "," + cCodes.get(wh_c.getCurrentItem()),
+                    d + "," + dCodes.get(wh_d.getCurrentItem()));
         }
     }
 
@@ -149,17 +153,20 @@ public class PcdDialog extends Dialog implements OnWheelChangedListener {
         Set<String> codeSet = cCodeMap.keySet();
         Iterator<String> it = codeSet.iterator();
         cArr.clear();
+        cCodes.clear();
         while (it.hasNext()) {
             String code = it.next();
             // Cities belong to the province whose code shares their first three characters.
             if (code.startsWith(pMap.get(p).substring(0, 3))) {
                 cArr.add(cCodeMap.get(code));
+                cCodes.add(code);
             }
         }
         // A province with no matching cities lists itself as its only city. cChanged then handles
         // that name.
         if (cArr.isEmpty()) {
             cArr.add(p);
+            cCodes.add(pMap.get(p));
         }
         wh_c.setViewAdapter(new ArrayWheelAdapter<String>(context, cArr.toArray(new String[cArr.size()])));
         // Resets the city to the first entry and cascades, so the district list matches the new
@@ -173,23 +180,26 @@ public class PcdDialog extends Dialog implements OnWheelChangedListener {
         Set<String> codeSet = dCodeMap.keySet();
         Iterator<String> it = codeSet.iterator();
         dArr.clear();
+        dCodes.clear();
         while (it.hasNext()) {
             String code = it.next();
-            String cCode = cMap.get(c);
+            String cCode = cCodes.get(newValue);
             int subIndex = 4;
-            // A province name used as the city has no entry in cMap. Its districts are matched on
-            // the province code's first three characters instead of four.
-            if (cCode == null) {
+            // A province used as its own city carries the province code. Its districts are matched
+            // on the province code's first three characters instead of four.
+            if (cCode.equals(pMap.get(c))) {
                 // the city entry is a province without cities
                 cCode = pMap.get(c);
                 subIndex = 3;
             }
             if (code.startsWith(cCode.substring(0, subIndex))) {
                 dArr.add(dCodeMap.get(code));
+                dCodes.add(code);
             }
         }
         if (dArr.isEmpty()) {
             dArr.add(c);
+            dCodes.add(cCodes.get(newValue));
         }
         wh_d.setViewAdapter(new ArrayWheelAdapter<String>(context, dArr.toArray(new String[dArr.size()])));
         wh_d.setCurrentItem(0);

@@ -138,6 +138,7 @@ public class TabFragmentSpec1local extends Fragment implements View.OnClickListe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		bannerview.destoryView();
 		bannerview = null;
 	}
 
