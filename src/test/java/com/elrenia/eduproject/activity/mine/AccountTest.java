@@ -56,15 +56,20 @@ public class AccountTest {
 		return login;
 	}
 
-	@Test
-	public void registerWithATextedCodeLogsIn() {
+	/** The register screen with the phone, a nickname and a password typed in, and the phone's code asked for. */
+	private static ZhuCeActivity registerAs(String phone) {
 		ZhuCeActivity register = App.open(ZhuCeActivity.class);
-		type(register, R.id.ze_username, "13900000009");
+		type(register, R.id.ze_username, phone);
 		register.findViewById(R.id.ze_verfication).performClick();
-		String code = textedCode("13900000009");
 		type(register, R.id.ze_nickname, "新同学");
 		type(register, R.id.ze_password, "abc123");
-		type(register, R.id.ze_code, code);
+		return register;
+	}
+
+	@Test
+	public void registerWithATextedCodeLogsIn() {
+		ZhuCeActivity register = registerAs("13900000009");
+		type(register, R.id.ze_code, textedCode("13900000009"));
 		register.findViewById(R.id.ze_regist).performClick();
 		Waits.until(register::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
@@ -82,7 +87,6 @@ public class AccountTest {
 		String code = textedCode("13800000001");
 		Waits.until(() -> "您的账号已经注册过了".equals(App.toast()));
 		type(register, R.id.ze_nickname, "重名");
-		type(register, R.id.ze_password, "abc123");
 		type(register, R.id.ze_code, code);
 		type(register, R.id.ze_password, "abc");
 		register.findViewById(R.id.ze_regist).performClick();
@@ -96,12 +100,8 @@ public class AccountTest {
 	/** The code proves the phone it was texted to: a wrong code, or another phone's code, registers nothing. */
 	@Test
 	public void registerNeedsTheCodeTextedToThatPhone() {
-		ZhuCeActivity register = App.open(ZhuCeActivity.class);
-		type(register, R.id.ze_username, "13900000009");
-		register.findViewById(R.id.ze_verfication).performClick();
+		ZhuCeActivity register = registerAs("13900000009");
 		String code = textedCode("13900000009");
-		type(register, R.id.ze_nickname, "新同学");
-		type(register, R.id.ze_password, "abc123");
 		type(register, R.id.ze_code, code.equals("0000") ? "1111" : "0000");
 		register.findViewById(R.id.ze_regist).performClick();
 		Waits.until(() -> "注册失败".equals(App.toast()));
