@@ -53,7 +53,7 @@ public class PartsTest {
 		Backend.start().reset();
 	}
 
-	private static View host(Fragment fragment) {
+	static View host(Fragment fragment) {
 		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitAllowingStateLoss();
 		Waits.until(() -> fragment.getView() != null);

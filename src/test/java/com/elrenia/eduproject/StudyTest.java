@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +36,6 @@ import com.elrenia.eduproject.view.xlist.XListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -153,16 +151,14 @@ public class StudyTest {
 	@Test
 	public void loadMoreAfterAFailedFirstRefreshShowsItsPage() throws Exception {
 		backend.stop();
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Bundle arguments = new Bundle();
 		arguments.putString("title", "");
 		arguments.putString("title2", "0");
 		arguments.putString("Codeed", "");
-		Fragment page = FragmentContent.getInstance(arguments);
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitAllowingStateLoss();
-		Waits.until(() -> page.getView() != null && !ShadowDialog.getLatestDialog().isShowing());
+		View page = PartsTest.host(FragmentContent.getInstance(arguments));
+		Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 		Backend.start();
-		XListView list = (XListView) page.getView().findViewById(R.id.all_xlistview);
+		XListView list = (XListView) page.findViewById(R.id.all_xlistview);
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		Waits.until(() -> coursesShown(list) == 2);
 	}
@@ -176,8 +172,7 @@ public class StudyTest {
 	}
 
 	private static String firstCourseShown(View list) {
-		XListView courses = (XListView) list;
-		GridView grid = (GridView) App.row(courses.getAdapter(), courses.getHeaderViewsCount()).findViewById(R.id.all_gridview);
+		GridView grid = courseGrid((XListView) list);
 		return ((TextView) App.row(grid.getAdapter(), 0).findViewById(R.id.grid_title)).getText().toString();
 	}
 
@@ -210,6 +205,11 @@ public class StudyTest {
 		if (adapter == null || adapter.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount()) {
 			return 0;
 		}
-		return ((GridView) App.row(adapter, list.getHeaderViewsCount()).findViewById(R.id.all_gridview)).getAdapter().getCount();
+		return courseGrid(list).getAdapter().getCount();
+	}
+
+	/** The grid of courses in the list's first row after its headers. */
+	private static GridView courseGrid(XListView list) {
+		return (GridView) App.row(list.getAdapter(), list.getHeaderViewsCount()).findViewById(R.id.all_gridview);
 	}
 }
