@@ -42,6 +42,13 @@ public class QuestionsTest {
 		backend.reset();
 	}
 
+	private static MainActivity questionsTab() {
+		MainActivity main = App.open(MainActivity.class);
+		main.findViewById(R.id.main_radio_queans).performClick();
+		Waits.until(() -> main.findViewById(R.id.activity_question_xlistview) != null);
+		return main;
+	}
+
 	private static AnswerTypeActivity question(String wtId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerTypeActivity.class).putExtra("Wt_id", wtId);
 		AnswerTypeActivity page = App.open(AnswerTypeActivity.class, intent);
@@ -52,9 +59,7 @@ public class QuestionsTest {
 	@Test
 	public void questionListOpensAQuestionWithItsAnswersTagsAndAnswerPage() {
 		App.loggedIn("1", "13800000001", "123456");
-		MainActivity main = App.open(MainActivity.class);
-		main.findViewById(R.id.main_radio_queans).performClick();
-		Waits.until(() -> main.findViewById(R.id.activity_question_xlistview) != null);
+		MainActivity main = questionsTab();
 		ListView list = (ListView) main.findViewById(R.id.activity_question_xlistview);
 		Adapter rows = App.adapterOf(list, 5);
 		View newest = App.row(rows, list.getHeaderViewsCount());
@@ -79,9 +84,7 @@ public class QuestionsTest {
 	@Test
 	public void answerOpensItsDetailAndTheQuestionsComments() {
 		App.loggedIn("1", "13800000001", "123456");
-		MainActivity main = App.open(MainActivity.class);
-		main.findViewById(R.id.main_radio_queans).performClick();
-		Waits.until(() -> main.findViewById(R.id.activity_question_xlistview) != null);
+		MainActivity main = questionsTab();
 		ListView list = (ListView) main.findViewById(R.id.activity_question_xlistview);
 		Adapter rows = App.adapterOf(list, 5);
 		App.row(rows, list.getHeaderViewsCount() + 2).findViewById(R.id.ques_relayout).performClick();
@@ -150,9 +153,7 @@ public class QuestionsTest {
 
 	@Test
 	public void askingWithoutALoginGoesToLogin() {
-		MainActivity main = App.open(MainActivity.class);
-		main.findViewById(R.id.main_radio_queans).performClick();
-		Waits.until(() -> main.findViewById(R.id.activity_question_xlistview) != null);
+		MainActivity main = questionsTab();
 		main.findViewById(R.id.tw_txt).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
