@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -27,9 +28,14 @@ public final class App {
 	private App() {
 	}
 
+	/** The app's own preferences, where LoginActivity keeps the user. */
+	public static SharedPreferences edu() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE);
+	}
+
 	/** Stores a logged-in user the way LoginActivity does. */
 	public static void loggedIn(String userId, String userName, String password) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE).edit()
+		edu().edit()
 				.putString("userId", userId).putString("urserName", userName).putString("localpwd", Md5Util.getMD5Str(password))
 				.putString("nickName", "小珍").putInt("score", 12).commit();
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
@@ -32,10 +29,6 @@ public class AccountTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start();
 		backend.reset();
-	}
-
-	private static SharedPreferences edu() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE);
 	}
 
 	private static void type(android.app.Activity activity, int id, String text) {
@@ -73,8 +66,8 @@ public class AccountTest {
 		register.findViewById(R.id.ze_regist).performClick();
 		Waits.until(register::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("新同学", edu().getString("nickName", ""));
-		assertTrue(edu().getString("userId", "").length() > 0);
+		assertEquals("新同学", App.edu().getString("nickName", ""));
+		assertTrue(App.edu().getString("userId", "").length() > 0);
 	}
 
 	@Test
@@ -125,9 +118,9 @@ public class AccountTest {
 	public void loginStoresTheUserAndOpensMain() {
 		LoginActivity login = login("13800000001", "123456");
 		Waits.until(login::isFinishing);
-		assertFalse(edu().getAll().containsValue("123456"));
-		assertEquals("1", edu().getString("userId", ""));
-		assertEquals("小珍", edu().getString("nickName", ""));
+		assertFalse(App.edu().getAll().containsValue("123456"));
+		assertEquals("1", App.edu().getString("userId", ""));
+		assertEquals("小珍", App.edu().getString("nickName", ""));
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -154,7 +147,7 @@ public class AccountTest {
 	public void wrongPasswordIsRefused() {
 		LoginActivity login = login("13800000001", "654321");
 		Waits.until(() -> "你输入的账号或者密码不存在".equals(App.toast()));
-		assertEquals("", edu().getString("userId", ""));
+		assertEquals("", App.edu().getString("userId", ""));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -51,10 +50,6 @@ public class MineTest {
 	public void startBackend() throws Exception {
 		backend = Backend.start();
 		backend.reset();
-	}
-
-	private static SharedPreferences edu() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("edu", Context.MODE_PRIVATE);
 	}
 
 	static MainActivity mineTab() {
@@ -114,8 +109,8 @@ public class MineTest {
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(unwritable.delete());
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		Waits.until(() -> edu().getString("imgUrl", "").startsWith("head"));
-		assertEquals(edu().getString("imgUrl", ""), backend.find("users", "user_id", "1").getString("img_url"));
+		Waits.until(() -> App.edu().getString("imgUrl", "").startsWith("head"));
+		assertEquals(App.edu().getString("imgUrl", ""), backend.find("users", "user_id", "1").getString("img_url"));
 	}
 
 	@Test
@@ -154,13 +149,13 @@ public class MineTest {
 		info.getViewRight().performClick();
 		Waits.until(info::isFinishing);
 		assertEquals("小珍珍", backend.find("users", "user_id", "1").getString("nick_name"));
-		assertEquals("珠宝设计师", edu().getString("profession", ""));
+		assertEquals("珠宝设计师", App.edu().getString("profession", ""));
 	}
 
 	@Test
 	public void profileSaveKeepsTheStoredSex() {
 		App.loggedIn("1", "13800000001", "123456");
-		edu().edit().putInt("sex", 1).putString("signature", "爱珠宝").commit();
+		App.edu().edit().putInt("sex", 1).putString("signature", "爱珠宝").commit();
 		MyInfoActivity info = App.open(MyInfoActivity.class);
 		((EditText) info.findViewById(R.id.info_nickname)).setText("小珍珍");
 		info.getViewRight().performClick();
@@ -279,7 +274,7 @@ public class MineTest {
 		assertEquals("0KB", App.text(settings, R.id.clean_leicun));
 
 		settings.findViewById(R.id.set_exit_layout).performClick();
-		assertEquals("", edu().getString("userId", ""));
+		assertEquals("", App.edu().getString("userId", ""));
 		MainActivity main = mineTab();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.activity_mine_nologin).getVisibility());
 	}
