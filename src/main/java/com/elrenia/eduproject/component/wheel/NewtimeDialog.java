@@ -60,10 +60,10 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
         month = c.get(Calendar.MONTH);
         day = c.get(Calendar.DAY_OF_MONTH);
 
-        year_num = new StringBuilder().append(year).toString();
+        year_num = String.valueOf(year);
         // Reported as the callback does below: the calendar month and the day, padded to two digits.
-        month_num = month > 8 ? new StringBuilder().append(month + 1).toString() : "0" + (month + 1);
-        day_num = day > 9 ? new StringBuilder().append(day).toString() : "0" + day;
+        month_num = month > 8 ? String.valueOf(month + 1) : "0" + (month + 1);
+        day_num = day > 9 ? String.valueOf(day) : "0" + day;
 
         wh_year = (WheelView) findViewById(R.id.first);
         wh_month = (WheelView) findViewById(R.id.second);
@@ -82,12 +82,10 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
         wh_month.addChangingListener(this);
         wh_day.addChangingListener(this);
         for (int i = START_YEAR; i < END_YEAR; i++) {
-            year_list.add(String.valueOf(new StringBuilder().append(i)
-                    .append("年").toString()));
+            year_list.add(i + "年");
         }
         for (int i = 1; i < 13; i++) {
-            month_list.add(String.valueOf(new StringBuilder().append(i)
-                    .append("月").toString()));
+            month_list.add(i + "月");
         }
         wh_year.setViewAdapter(new ArrayWheelAdapter<String>(context, year_list
                 .toArray(new String[year_list.size()])));
@@ -103,16 +101,14 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
         if (list_big.contains(String.valueOf(month + 1))) {
             day_list = new ArrayList<String>();
             for (int i = 1; i < 32; i++) {
-                day_list.add(String.valueOf(new StringBuilder().append(i)
-                        .append("日")));
+                day_list.add(i + "日");
             }
             wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                     day_list.toArray(new String[day_list.size()])));
         } else if (list_little.contains(String.valueOf(month + 1))) {
             day_list = new ArrayList<String>();
             for (int i = 1; i < 31; i++) {
-                day_list.add(String.valueOf(new StringBuilder().append(i)
-                        .append("日")));
+                day_list.add(i + "日");
             }
             wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                     day_list.toArray(new String[day_list.size()])));
@@ -125,16 +121,14 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                 day_list = new ArrayList<String>();
                 // i < 30 yields 29 days. The else branch (i < 29) yields 28.
                 for (int i = 1; i < 30; i++) {
-                    day_list.add(String.valueOf(new StringBuilder().append(i)
-                            .append("日")));
+                    day_list.add(i + "日");
                 }
                 wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                         day_list.toArray(new String[day_list.size()])));
             } else {
                 day_list = new ArrayList<String>();
                 for (int i = 1; i < 29; i++) {
-                    day_list.add(String.valueOf(new StringBuilder().append(i)
-                            .append("日")));
+                    day_list.add(i + "日");
                 }
                 wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                         day_list.toArray(new String[day_list.size()])));
@@ -167,16 +161,14 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                 if (list_big.contains(String.valueOf(wh_month.getCurrentItem() + 1))) {
                     day_list = new ArrayList<String>();
                     for (int i = 1; i < 32; i++) {
-                        day_list.add(String.valueOf(new StringBuilder()
-                                .append(i).append("日")));
+                        day_list.add(i + "日");
                     }
                     wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                             day_list.toArray(new String[day_list.size()])));
                 } else if (list_little.contains(String.valueOf(wh_month.getCurrentItem() + 1))) {
                     day_list = new ArrayList<String>();
                     for (int i = 1; i < 31; i++) {
-                        day_list.add(String.valueOf(new StringBuilder()
-                                .append(i).append("日")));
+                        day_list.add(i + "日");
                     }
                     wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                             day_list.toArray(new String[day_list.size()])));
@@ -189,8 +181,7 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                             % 400 == 0) {
                         day_list = new ArrayList<String>();
                         for (int i = 1; i < 30; i++) {
-                            day_list.add(String.valueOf(new StringBuilder()
-                                    .append(i).append("日")));
+                            day_list.add(i + "日");
                         }
                         wh_day.setViewAdapter(new ArrayWheelAdapter<String>(
                                 context, day_list.toArray(new String[day_list
@@ -198,8 +189,7 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                     } else {
                         day_list = new ArrayList<String>();
                         for (int i = 1; i < 29; i++) {
-                            day_list.add(String.valueOf(new StringBuilder()
-                                    .append(i).append("日")));
+                            day_list.add(i + "日");
                         }
                         wh_day.setViewAdapter(new ArrayWheelAdapter<String>(
                                 context, day_list.toArray(new String[day_list
@@ -207,8 +197,7 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                     }
                 }
                 // The year is reported unpadded, e.g. "2024".
-                year_num = new StringBuilder()
-                        .append(START_YEAR + newValue).toString();
+                year_num = String.valueOf(START_YEAR + newValue);
                 break;
             case R.id.second:
                 // Here newValue is the zero-based month index. The year comes from the year
@@ -216,16 +205,14 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                 if (list_big.contains(String.valueOf(newValue + 1))) {
                     day_list = new ArrayList<String>();
                     for (int i = 1; i < 32; i++) {
-                        day_list.add(String.valueOf(new StringBuilder()
-                                .append(i).append("日")));
+                        day_list.add(i + "日");
                     }
                     wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                             day_list.toArray(new String[day_list.size()])));
                 } else if (list_little.contains(String.valueOf(newValue + 1))) {
                     day_list = new ArrayList<String>();
                     for (int i = 1; i < 31; i++) {
-                        day_list.add(String.valueOf(new StringBuilder()
-                                .append(i).append("日")));
+                        day_list.add(i + "日");
                     }
                     wh_day.setViewAdapter(new ArrayWheelAdapter<String>(context,
                             day_list.toArray(new String[day_list.size()])));
@@ -236,8 +223,7 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                             % 400 == 0) {
                         day_list = new ArrayList<String>();
                         for (int i = 1; i < 30; i++) {
-                            day_list.add(String.valueOf(new StringBuilder()
-                                    .append(i).append("日")));
+                            day_list.add(i + "日");
                         }
                         wh_day.setViewAdapter(new ArrayWheelAdapter<String>(
                                 context, day_list.toArray(new String[day_list
@@ -245,8 +231,7 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                     } else {
                         day_list = new ArrayList<String>();
                         for (int i = 1; i < 29; i++) {
-                            day_list.add(String.valueOf(new StringBuilder()
-                                    .append(i).append("日")));
+                            day_list.add(i + "日");
                         }
                         wh_day.setViewAdapter(new ArrayWheelAdapter<String>(
                                 context, day_list.toArray(new String[day_list
@@ -255,11 +240,11 @@ public class NewtimeDialog extends Dialog implements OnWheelChangedListener {
                 }
                 // Pads the month to two digits: index 0..8 gives "01".."09", and 9..11 gives
                 // "10".."12".
-                month_num = newValue > 8 ? new StringBuilder().append(newValue + 1).toString() : "0" + (newValue + 1);
+                month_num = newValue > 8 ? String.valueOf(newValue + 1) : "0" + (newValue + 1);
                 break;
             case R.id.third:
                 // Same padding for the day: index 4 gives "05", index 30 gives "31".
-                day_num = newValue > 8 ? new StringBuilder().append(newValue + 1).toString() : "0" + (newValue + 1);
+                day_num = newValue > 8 ? String.valueOf(newValue + 1) : "0" + (newValue + 1);
                 break;
             default:
                 break;
