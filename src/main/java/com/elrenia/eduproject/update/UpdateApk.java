@@ -51,7 +51,7 @@ public class UpdateApk {
 
             @Override
             public void onPositiveClick() {
-                SharedPreferences sp = mActivity.getSharedPreferences("edu", 0);
+                SharedPreferences sp = mActivity.getSharedPreferences("edu", Activity.MODE_PRIVATE);
                 sp.edit().clear().commit();
                 checkNetWork();
             }
@@ -146,7 +146,7 @@ public class UpdateApk {
                 utils.setNotify(size);
 
                 if (size == 100) {
-                    SharedPreferences preferences = mActivity.getSharedPreferences("versionInfo", 0);
+                    SharedPreferences preferences = mActivity.getSharedPreferences("versionInfo", Activity.MODE_PRIVATE);
                     preferences.edit().clear().commit();
                 }
             }

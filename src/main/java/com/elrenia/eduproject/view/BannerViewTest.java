@@ -240,7 +240,7 @@ public class BannerViewTest extends LinearLayout {
 				sendEmptyMessage(1);
 			} else {
 				removeMessages(0);
-				sendEmptyMessageDelayed(0, 3000);
+				sendEmptyMessageDelayed(0, BannerView.DELAYE_TIME);
 			}
 		}
 	};

@@ -174,7 +174,7 @@ Handler dHandler=new Handler(){
 
 	private void requestBuyedData() {
 		String url="/zxjyService/call.nut";
-		String uid=getSharedPreferences("edu",0).getString("userId","");
+		String uid=getSharedPreferences("edu", MODE_PRIVATE).getString("userId","");
 		if(uid.equals("") || uid.equals("")){
 			CustomerToast.showToast(getApplicationContext(), "请您先登录");
 			return;

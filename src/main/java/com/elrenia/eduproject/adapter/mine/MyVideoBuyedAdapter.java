@@ -79,7 +79,7 @@ public class MyVideoBuyedAdapter extends BaseAdapter{
 		 String cou_pic=pic_Url+jsonobj.getString("pic_url");
 		 ImageLoader.getInstance().displayImage(cou_pic, holder.buyed_imge, Globals.picOptions);
 		 String cou_name=jsonobj.getString("cou_name");
-		 String Cou_name=jsonobj.getString("tea_name");
+		 String tea_name=jsonobj.getString("tea_name");
 		 String course_time=jsonobj.getString("cou_time");
 		 // getIntValue reads a missing cou_vip as 0, which hides the VIP badge.
 		 int vip_flg=jsonobj.getIntValue("cou_vip");
@@ -87,14 +87,14 @@ public class MyVideoBuyedAdapter extends BaseAdapter{
 		 String video_Url=jsonobj.getString("file_url");
 		 int video_Price=jsonobj.getIntValue("now_price");
 		 if(vip_flg==1){
-			 // 0 is View.VISIBLE and 8 is View.GONE. Every bind sets one of them, so a recycled
+			 // Every bind sets the badge either way, so a recycled
 			 // row never keeps the previous row's badge.
-			 holder.buyed_vip.setVisibility(0);
+			 holder.buyed_vip.setVisibility(View.VISIBLE);
 		 }else{
-			 holder.buyed_vip.setVisibility(8);
+			 holder.buyed_vip.setVisibility(View.GONE);
 		 }
 		 holder.buyed_title.setText(cou_name);
-		 holder.buyed_teacher.setText("讲师："+Cou_name);
+		 holder.buyed_teacher.setText("讲师："+tea_name);
 		 holder.buyed_time.setText("课时时长:"+course_time);
 		 // A fresh listener replaces the one a recycled row held, so a tap always opens the course
 		 // now shown.

@@ -65,7 +65,7 @@ public class MyVideoCollectionAdapter extends BaseAdapter {
 		String cou_pic=pic_Url+jsonobj.getString("pic_url");
 		ImageLoader.getInstance().displayImage(cou_pic, holder.mycourse_imge, Globals.picOptions); 
 		 String va_cou_name=jsonobj.getString("cou_name");
-		 String Cou_name=jsonobj.getString("tea_name");
+		 String tea_name=jsonobj.getString("tea_name");
 		 String course_time=jsonobj.getString("cou_time");
 		 int vip_flg=jsonobj.getIntValue("cou_vip");
 		 // Unlike the purchased list, the bought state comes from each row. A missing key reads as
@@ -75,14 +75,14 @@ public class MyVideoCollectionAdapter extends BaseAdapter {
 		 int video_Price=jsonobj.getIntValue("now_price");
 		 String vId_Url=jsonobj.getString("file_url");
 		 if(vip_flg==1){
-			 // 0 is View.VISIBLE and 8 is View.GONE. Setting one on every bind clears a badge left
+			 // Setting it on every bind clears a badge left
 			 // over from a recycled row.
-			 holder.course_vip.setVisibility(0);
+			 holder.course_vip.setVisibility(View.VISIBLE);
 		 }else{
-			 holder.course_vip.setVisibility(8);
+			 holder.course_vip.setVisibility(View.GONE);
 		 }
 		 holder.course_title.setText(va_cou_name);
-		 holder.course_teacher.setText("讲师："+Cou_name);
+		 holder.course_teacher.setText("讲师："+tea_name);
 		 holder.course_time.setText("课时时长:"+course_time);
 		 // Replaces any listener left on a recycled row, so the tap matches the course now shown.
 		 convertView.setOnClickListener(new MyOnclickListener(buyed_flag,vip_flg,va_cou_id,vId_Url,video_Price));

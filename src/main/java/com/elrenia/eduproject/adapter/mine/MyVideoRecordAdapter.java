@@ -65,7 +65,7 @@ public class MyVideoRecordAdapter extends BaseAdapter {
 		 String va_cou_pic=pic_Url+jsobject.getString("pic_url");
 		 ImageLoader.getInstance().displayImage(va_cou_pic, holder.gk_imge, Globals.picOptions); 
 		 String va_cou_name=jsobject.getString("cou_name");
-		 String Cou_name=jsobject.getString("tea_name");
+		 String tea_name=jsobject.getString("tea_name");
 		 String course_time=jsobject.getString("cou_time");
 		 int vip_flg=jsobject.getIntValue("cou_vip");
 		 // The bought state is read per row. A missing key reads as 0.
@@ -74,14 +74,14 @@ public class MyVideoRecordAdapter extends BaseAdapter {
 		 int video_Price=jsobject.getIntValue("now_price");
 		 String vId_Url=jsobject.getString("file_url");
 		 if(vip_flg==1){
-			 // 0 is View.VISIBLE and 8 is View.GONE. Setting one on every bind clears a badge left
+			 // Setting it on every bind clears a badge left
 			 // over from a recycled row.
-			 holder.gk_vip.setVisibility(0);
+			 holder.gk_vip.setVisibility(View.VISIBLE);
 		 }else{
-			 holder.gk_vip.setVisibility(8);
+			 holder.gk_vip.setVisibility(View.GONE);
 		 }
 		 holder.gk_title.setText(va_cou_name);
-		 holder.gk_teacher.setText("讲师："+Cou_name);
+		 holder.gk_teacher.setText("讲师："+tea_name);
 		 holder.gk_time.setText("课时时长:"+course_time);
 		 // Replaces any listener left on a recycled row, so the tap matches the course now shown.
 		 convertView.setOnClickListener(new MyOnclickListener(buyed_flag,vip_flg,va_cou_id,vId_Url,video_Price));
