@@ -52,7 +52,7 @@ public class AdviceFeedbackActivity extends BaseActivity {
 	private void requestData()
 	{
 		String url = "/zxjyService/call.nut";
-		String user_Id=getSharedPreferences("edu", 0).getString("userId", "");
+		String user_Id=getSharedPreferences("edu", MODE_PRIVATE).getString("userId", "");
 		String content=advice_content.getText().toString().trim();
 		String params = "{'ACTION_NAME': 'appBiz.saveFeedback#saveFeedback',"
 				+ "'ACTION_INFO':{'user_id':'"+user_Id+"','content':'"+content.replace("\\", "\\\\").replace("'", "\\'")+"'}}";
@@ -107,7 +107,6 @@ public class AdviceFeedbackActivity extends BaseActivity {
             if (temp.length() > charMaxNum) {
                 CustomerToast.showToast(AdviceFeedbackActivity.this, "你输入的字数已经超过限制了！");
                 s.delete(editStart - 1,editEnd);
-                int tempSelection = editStart;
                 advice_content.setText(s);
             }
         }        

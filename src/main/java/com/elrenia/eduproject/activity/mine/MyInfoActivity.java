@@ -308,7 +308,7 @@ public class MyInfoActivity extends BaseActivity{
   }
   private void initUserInfo(){
     if(sp==null){
-      sp = getSharedPreferences("edu", 0);
+      sp = getSharedPreferences("edu", MODE_PRIVATE);
 
     }
     //头像
@@ -394,10 +394,10 @@ public class MyInfoActivity extends BaseActivity{
           CustomerToast.showToast(MyInfoActivity.this, "您的生日不能为空");
           return;
         }
-        sp = getSharedPreferences("edu", 0);
+        sp = getSharedPreferences("edu", MODE_PRIVATE);
         String usrId= sp.getString("userId","");
         System.out.println("gggggggggggggggggg:"+usrId);
-        String str = "{" +
+        String parms = "{" +
             "'ACTION_NAME':'sqlKeyBiz.saveOrUpdate#updateUserInfo'," +
             "'ACTION_INFO':{" +
             "'user_id':'" + usrId +"'," +
@@ -412,7 +412,6 @@ public class MyInfoActivity extends BaseActivity{
             "}" +
             "}";
 
-        String parms = str;
         WebServiceUtil untils = new WebServiceUtil(this,dHandler);
         untils.setDialogEnable(true,this);
         untils.doStartWebServicerequestWebService(url,parms,true);
@@ -526,7 +525,7 @@ public class MyInfoActivity extends BaseActivity{
         if(result){
           final String imgUrl=obj.getString("imgUrl");
           if(sp==null){
-            sp=getSharedPreferences("edu",0);
+            sp=getSharedPreferences("edu", MODE_PRIVATE);
           }
           sp.edit().putString("imgUrl",imgUrl).commit();
           String uid = sp.getString("userId","");
@@ -543,7 +542,7 @@ public class MyInfoActivity extends BaseActivity{
   };
   private void requestData(String baseCode){
     String url = "/zxjyService/call.nut";
-    String urserId = getSharedPreferences("edu",0).getString("userId","");
+    String urserId = getSharedPreferences("edu", MODE_PRIVATE).getString("userId","");
     //请求参数
     String parms = "{'ACTION_NAME':'appBiz.updateHeadImg#updateHeadImg','ACTION_INFO':" +
         "{" +

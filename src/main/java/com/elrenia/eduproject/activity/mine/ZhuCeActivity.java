@@ -70,8 +70,6 @@ public class ZhuCeActivity extends BaseActivity {
 	private void requestCode() {
 		String url="/zxjyService/call.nut";
 		String ze_Username=ze_username.getText().toString().trim();
-		sp.getString("ReluserName", "");
-		ze_nickname.getText().toString().trim();
 		passWord=ze_password.getText().toString().trim();
 		int type=1;
 		if(ze_Username.equals("")){
@@ -126,7 +124,7 @@ public class ZhuCeActivity extends BaseActivity {
 		}else if(passWord.length()<6){
 			CustomerToast.showToast(ZhuCeActivity.this, "密码不符合规范，长度最少为6位!");
 		}else{
-			SharedPreferences sp=getSharedPreferences("edu",0);
+			SharedPreferences sp=getSharedPreferences("edu", MODE_PRIVATE);
 			SharedPreferences.Editor editor=sp.edit();
 			editor.putString("passWord", passWord);
 			JSONObject requestJson = new JSONObject();
@@ -153,7 +151,7 @@ public class ZhuCeActivity extends BaseActivity {
 			   JSONObject object = JSONObject.parseObject(respond);
 			   int result_row = object.getIntValue("result_row");
 			   if(result_row==1){
-				   SharedPreferences sp=getSharedPreferences("zC",0);
+				   SharedPreferences sp=getSharedPreferences("zC", MODE_PRIVATE);
 				   SharedPreferences.Editor editor=sp.edit();
 				   editor.putString("Relpassword", Md5Util.getMD5Str(passWord));
 					//一定要将用户名 密码都缓存起来

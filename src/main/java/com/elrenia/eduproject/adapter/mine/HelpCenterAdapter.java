@@ -63,7 +63,6 @@ public class HelpCenterAdapter extends BaseAdapter {
 
         JSONObject object=arrayData.getJSONObject(Position);
         String title=object.getString("title");
-        object.getString("content");
 
         holder.hlp_text.setText(title);
 

@@ -73,7 +73,6 @@ public class RoleGridViewAdapter extends BaseAdapter {
 		System.out.println("图片地址" + imgeUrl);
 		String pro_Intro = object.getString("pro_intro");
 		String pro_Name = object.getString("pro_name");
-		object.getString("pro_status");
 		int hastm = object.getIntValue("hastm");
 		ImageLoader.getInstance().displayImage(imgeUrl, holder.img, Globals.picOptions);
 		holder.role_text1.setText(pro_Name);
