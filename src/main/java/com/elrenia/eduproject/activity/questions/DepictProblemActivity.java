@@ -39,11 +39,11 @@ public class DepictProblemActivity extends BaseActivity {
     private int currentPosition = 0;// 当前页卡编号
     private EditText dict_edit;
     private RadioGroup mGroup;
-    private String str;
+    private String first_tag;
     private ViewPagerTabView moveImg;//横行滑动tab按钮
-    private String str2;
-    private String str3;
-    private String str4;
+    private String second_tag;
+    private String third_tag;
+    private String wt_tag;
     
     private TextView dict_edit2;
 	ArrayList<MyObject> mDataSourceArrayList;
@@ -109,7 +109,7 @@ public class DepictProblemActivity extends BaseActivity {
 					if(content.equals("")){
 						CustomerToast.showToast(DepictProblemActivity.this,"请您填写一个你要发布的问题");
 					}else{
-						if(str4==null){
+						if(wt_tag==null){
 							CustomerToast.showToast(DepictProblemActivity.this,"请给您的问题选一个类型");
 						}else{
 						// 转义用户输入，避免破坏请求参数结构
@@ -117,7 +117,7 @@ public class DepictProblemActivity extends BaseActivity {
 						// Above, backslashes are doubled before quotes are escaped, so the
 						// backslash added before a quote is not doubled again: a'b becomes a\'b.
 						String params="{'ACTION_NAME': 'appBiz.commitWt#commitWt'," +
-								"'ACTION_INFO':{'content':'"+safeContent+"','issuer':'"+user_Id+"','wt_tag':'"+str4+"'}}";
+								"'ACTION_INFO':{'content':'"+safeContent+"','issuer':'"+user_Id+"','wt_tag':'"+wt_tag+"'}}";
 						WebServiceUtil  untils=new  WebServiceUtil(DepictProblemActivity.this, dHandler);
 						untils.setDialogEnable(true, DepictProblemActivity.this);
 						untils.doStartWebServicerequestWebService(url, params, true);
@@ -287,21 +287,21 @@ public class DepictProblemActivity extends BaseActivity {
 				dict_edit2.setText(mSelectDataContentList+"");
 				
 				// 按当前选中项重新生成标签串，清除已取消的标签
-				str=null;
-				str2=null;
-				str3=null;
-				str4=null;
+				first_tag=null;
+				second_tag=null;
+				third_tag=null;
+				wt_tag=null;
 				for(i=0;i<mSelectDataList.size();i++){
 					if(i==0){
-						str=mSelectDataList.get(0);
+						first_tag=mSelectDataList.get(0);
 					}else if(i==1){
-						str2=mSelectDataList.get(1);
+						second_tag=mSelectDataList.get(1);
 					}else if(i==2){
-						str3=mSelectDataList.get(2);
+						third_tag=mSelectDataList.get(2);
 					}
 					// Only the slots in use are joined: one tag "7" gives "7", two give "7,9";
-					// with none selected the loop never runs and str4 stays null.
-					str4=str+(str2==null?"":","+str2)+(str3==null?"":","+str3);
+					// with none selected the loop never runs and wt_tag stays null.
+					wt_tag=first_tag+(second_tag==null?"":","+second_tag)+(third_tag==null?"":","+third_tag);
 				}
 				adapter.setSelectedItem(arg2);
 				adapter.notifyDataSetChanged();

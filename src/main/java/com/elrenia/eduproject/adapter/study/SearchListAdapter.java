@@ -41,16 +41,16 @@ public class SearchListAdapter extends BaseAdapter {
 	}
 
 	public void changeCheck(int position) {
-		boolean falg = checkList.get(position).booleanValue();
+		boolean flag = checkList.get(position);
 		checkList.remove(position);
-		checkList.add(position, !falg);
+		checkList.add(position, !flag);
 		this.notifyDataSetChanged();
 	}
 
 	public List<String> getCheckedTag() {
 		List<String> mTagIds = new ArrayList<String>();
 		for (int i = 0; i < checkList.size(); i++) {
-			if (checkList.get(i).booleanValue()) {
+			if (checkList.get(i)) {
 				String id = teanameList.getJSONObject(i).getString("tag_id");
 				mTagIds.add(id);
 			}
@@ -118,7 +118,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String tag_name = teanameList.getJSONObject(position).getString("tag_name");
 			holder.shuai_txt.setText(tag_name);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -130,7 +130,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String tag_nameed = teanameList.getJSONObject(position).getString("tag_name");
 			holder.shuai_txt.setText(tag_nameed);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -142,7 +142,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String Name = teanameList.getJSONObject(position).getString("name");
 			holder.shuai_txt.setText(Name);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -155,7 +155,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String garded = teanameList.getJSONObject(position).getString("gard");
 			holder.shuai_txt.setText(garded);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -168,7 +168,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			holder.shuai_txt.setText(teanameList.getJSONObject(position).getString("flag_vip"));
 
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -180,7 +180,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String Nameed = teanameList.getJSONObject(position).getString("name");
 			holder.shuai_txt.setText(Nameed);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
@@ -193,7 +193,7 @@ public class SearchListAdapter extends BaseAdapter {
 			holder.shuai_txt.setVisibility(View.VISIBLE);
 			String tag_nameed = teanameList.getJSONObject(position).getString("tag_name");
 			holder.shuai_txt.setText(tag_nameed);
-			boolean flag = checkList.get(position).booleanValue();
+			boolean flag = checkList.get(position);
 			if (flag) {
 				holder.shuai_txt.setTextColor(context.getResources().getColor(R.color.top_color));
 			} else {
