@@ -432,7 +432,7 @@ public class MyInfoActivity extends BaseActivity{
     }
     switch (requestCode) {
 
-      case 1:// 相册图片
+      case PhoteImageUtil.REQUEST_GALLERY:// 相册图片
 
         if (data != null) {
           //得到图片的全路径
@@ -467,7 +467,7 @@ public class MyInfoActivity extends BaseActivity{
         }
 
         break;
-      case 3://截图完成后显示在头像上
+      case PhoteImageUtil.REQUEST_CROP://截图完成后显示在头像上
         if (data != null) {
           Bitmap bmp = data.getParcelableExtra("data");
           PhoteImageUtil imageUtil = new PhoteImageUtil();

@@ -331,7 +331,7 @@ public class TabFragmentSpec3 extends Fragment {
 			/*
 			 * 对返回的Uri进行裁剪
 			 */
-			case 1:
+			case PhoteImageUtil.REQUEST_GALLERY:
 				if (data != null) {
 					Uri uris = data.getData();
 					if (uris != null) {
@@ -368,7 +368,7 @@ public class TabFragmentSpec3 extends Fragment {
 				/*
 				 * 裁剪后上传头像
 				 */
-			case 3:
+			case PhoteImageUtil.REQUEST_CROP:
 				if (data != null) {
 					Bitmap bitmap = data.getParcelableExtra("data");
 					PhoteImageUtil utils = new PhoteImageUtil();
